@@ -1,0 +1,26 @@
+package com.lorretra.xysdk.fragment;
+
+import com.lorretra.xysdk.bean.AppBean;
+
+/**
+ * Runnable that adds the app list from an AppBean to appAdapter.
+ */
+class AppListBinder
+        implements Runnable
+{
+    final Object data;
+    final AppListHolder holder;
+
+    AppListBinder(AppListHolder cardHolder, Object obj)
+    {
+        this.holder = cardHolder;
+        this.data = obj;
+    }
+
+    @Override
+    public void run()
+    {
+        // Data that is not an AppBean throws ClassCastException here.
+        holder.fragment.appAdapter.addAll(((AppBean) data).getData());
+    }
+}

@@ -1,0 +1,111 @@
+package com.lorretra.xysdk.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.lorretra.xysdk.tools.ResUtils;
+import com.lorretra.xysdk.util.CommonUtils;
+
+/**
+ * Lucky-draw page with a title, a back button and a WebView that shows a fixed URL.
+ */
+public class LuckyDrawFragment extends BaseFragment {
+
+    private TextView backView;
+    private TextView titleView;
+    private WebView webView;
+
+    @Override
+    protected String logTag() {
+        return LuckyDrawFragment.class.getName();
+    }
+
+    @Override
+    protected int layoutId() {
+        return ResUtils.getLayId(packageName, "xy_fragment_lucky_draw");
+    }
+
+    @Override
+    protected void getParameter(Bundle args) {
+
+    }
+
+    @Override
+    protected void initView(View contentView) {
+        backView = contentView.findViewById(ResUtils.getWidgetId(packageName, "btn_back"));
+        titleView = contentView.findViewById(ResUtils.getWidgetId(packageName, "tv_title"));
+        webView = contentView.findViewById(ResUtils.getWidgetId(packageName, "web_view"));
+    }
+
+    @Override
+    protected void initData() {
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without a listener the back button does nothing.
+                if(fragmentListener != null){
+                    fragmentListener.onFragmentHide(LuckyDrawFragment.this);
+                }
+            }
+        });
+
+        titleView.setText(CommonUtils.getString(getContext(), "xy_title_lucky_draw"));
+
+        // Returning false keeps link navigation inside this WebView.
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return false;
+            }
+        });
+        WebSettings settings = webView.getSettings();
+        // The page is laid out at its own viewport width, then zoomed out to fit the screen. Pinch
+        // zoom stays on, without on-screen buttons.
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDisplayZoomControls(false);
+        settings.setSupportZoom(true);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+
+        webView.loadUrl("http://www.baidu.com");
+    }
+
+    @Override
+    protected void loadData() {
+        if(!(isViewCreated && isVisibleToUser)){
+            return;
+        }
+    }
+
+    @Override
+    public void updateData() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops loading and releases the WebView before super runs. Nulling it makes a second call
+        // skip this block.
+        if(webView != null){
+            webView.stopLoading();
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    public static LuckyDrawFragment newInstance(){
+        Bundle bundle = new Bundle();
+        LuckyDrawFragment fragment = new LuckyDrawFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorretra.xysdk.fragment;
+
+import com.lorretra.xysdk.bean.IdInfoBean2;
+import com.lorretra.xysdk.callback.ApiCallback;
+import com.lorretra.xysdk.core.AppContext;
+
+/**
+ * Moves the rebind result onto the UI thread, keeping the new phone so a success can store it.
+ */
+class RebindCallback extends ApiCallback<IdInfoBean2> {
+    final ChangePhoneFragment fragment;
+    final String newPhone;
+
+    RebindCallback(ChangePhoneFragment changePhoneFragment, String str) {
+        this.fragment = changePhoneFragment;
+        this.newPhone = str;
+    }
+
+    public void onFailure(int i, String str) {
+        AppContext.mainActivity.runOnUiThread(new RebindErrorTask(this, i));
+    }
+
+    public void onSuccess(IdInfoBean2 object) {
+        AppContext.mainActivity.runOnUiThread(new RebindSuccessTask(this, object));
+    }
+}

@@ -1,0 +1,261 @@
+package com.lorretra.xysdk.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorretra.xysdk.bean.WechatLoginQrInfoBean;
+import com.lorretra.xysdk.callback.RequestCallback;
+import com.lorretra.xysdk.callback.TipsListener;
+import com.lorretra.xysdk.core.SdkApi;
+import com.lorretra.xysdk.core.SdkData;
+import com.lorretra.xysdk.tools.HttpUtils;
+import com.lorretra.xysdk.tools.LoginUtils;
+import com.lorretra.xysdk.tools.QRCodeUtils;
+import com.lorretra.xysdk.tools.ResourceUtils;
+import com.lorretra.xysdk.tools.StatisticsUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Activity shown as a dialog with a WeChat login QR code. It returns result code 2 with token and
+ * openid extras once the ticket yields both.
+ */
+public class WechatLoginDialog extends Activity {
+
+    private TextView btnBack;
+    private HintDialog tipDialog;
+    private HintDialog loadingDialog;
+    private Runnable pollRunnable;
+    private String parentName;
+    private ImageView qrImage;
+    private String ticket;
+    private long startTime;
+    private int expireSeconds;
+    private HintDialog extraDialog;
+
+    /**
+     * Every message first dismisses the loading dialog. -2 and 404 show a short tip, 0 closes the
+     * activity, and anything else shows a generic error tip.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            loadingDialog.dismiss();
+            switch (msg.what) {
+                case -2:
+                    tip("用户名已存在");
+                    break;
+                case 404:
+                    tip("网络连接失败");
+                    break;
+                case 0: {
+                    finish();
+                    break;
+                }
+                default:
+                    tip("未知错误");
+                    break;
+            }
+        }
+
+        // Each call replaces tipDialog, so onDestroy dismisses only the latest tip.
+        private void tip(String info) {
+            tipDialog = new HintDialog(
+                    WechatLoginDialog.this,
+                    "XYSDKHintDialog");
+            tipDialog.showDialogTimeout(3,
+                    info, 1500L, new TipsListener() {
+                        @Override
+                        public void onTipsFinished() {
+                        }
+                    });
+        }
+
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setFinishOnTouchOutside(false);
+        parentName = getIntent().getStringExtra("parent");
+        StatisticsUtils.detailStatistics(WechatLoginDialog.this,
+                "register-username", parentName);
+        String url = getIntent().getStringExtra("url");
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        //requestWechatLoginQrCode
+        SdkApi.requestWechatLoginQrCode(new RequestCallback<WechatLoginQrInfoBean>() {
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+            }
+
+            @Override
+            public void onSuccess(final WechatLoginQrInfoBean info) {
+                super.onSuccess(info);
+                // startTime, expireSeconds and ticket are set before polling starts, because the
+                // poll reads all three.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bitmap qc = QRCodeUtils.createQRCode(info.getUrl(), 500);
+                        startTime = System.currentTimeMillis();
+                        expireSeconds = info.getExpireSeconds();
+                        qrImage.setImageBitmap(qc);
+                        ticket = info.getTicket();
+                        startPolling();
+                    }
+                });
+
+            }
+        });
+    }
+
+    private void initView() {
+        loadingDialog = new HintDialog(this, "XYSDKHintDialog");
+
+        Context applicationContext = getApplicationContext();
+        int ll_layout = ResourceUtils.getIdByName(applicationContext, "layout", "xy_dialog_wechat_login");
+        setContentView(ll_layout);
+        int id_back_btn = ResourceUtils.getIdByName(applicationContext, "id", "btn_back");
+
+        btnBack = findViewById(id_back_btn);
+        int iv_qr = ResourceUtils.getIdByName(applicationContext, "id", "iv_qr");
+        qrImage = findViewById(iv_qr);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // onBackPressed is empty, so closing on Back depends on this key handler; repeated Back
+        // events go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
+
+            finish();
+
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
+        if (extraDialog != null) {
+            extraDialog.dismiss();
+        }
+        // Removing the pending poll stops further requests, but a request thread already running
+        // can still finish and call back.
+        if (pollRunnable != null) {
+            handler.removeCallbacks(pollRunnable);
+        }
+
+    }
+
+    /**
+     * Polls right away, then every 5 seconds until startTime plus expireSeconds has passed; after
+     * that the runnable stops rescheduling itself. For example, expireSeconds 300 allows about 60
+     * polls.
+     */
+    private void startPolling() {
+        pollRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                long e = startTime + expireSeconds * 1000;
+                long now = System.currentTimeMillis();
+                if (now > e) {
+                    return;
+                }
+
+                dealWith(ticket);
+                handler.postDelayed(this, 5000);
+            }
+        };
+        handler.post(pollRunnable);
+    }
+
+    /**
+     * Each poll runs on its own thread, so a slow reply can overlap the next poll. The ticket is
+     * exchanged only for a third-party loginType; otherwise token and openid stay empty and
+     * nothing happens.
+     */
+    private void dealWith(final String code) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String token = "";
+                    String openid = "";
+                    if (LoginUtils.isThirdPartyLogin(LoginUtils.loginType)) {
+                        String finalUrl = String.format("https://account.sdk.example/" + SdkData.gameCode + "/tbd.php?type=%s&code=%s", LoginUtils.loginType, code);
+                        String data = HttpUtils.sendGet(finalUrl);
+                        if (TextUtils.isEmpty(data)) {
+                            return;
+                        }
+                        JSONObject json = new JSONObject(data);
+                        token = json.optString("access_token", "");
+                        openid = json.optString("openid", "");
+
+                    }
+                    // The text "null" is also rejected, because optString returns it when the JSON
+                    // value is null.
+                    if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openid)
+                            && !token.equals("null") && !openid.equals("null")) {
+                        back(openid, token);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Runs on the poll worker thread. Result code 2 together with the token and openid extras is
+     * what the caller receives.
+     */
+    private void back(String openid, String token) {
+        Intent intent = new Intent();
+        intent.putExtra("token", token);
+        intent.putExtra("openid", openid);
+        setResult(2, intent);
+        WechatLoginDialog.this.finish();
+    }
+}
