@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CopyGiftClickListener implements View.OnClickListener
 {
-    final BillAdapter adapter;
+    final WelfareAdapter2 adapter;
     final String giftCode;
-    CopyGiftClickListener(BillAdapter adapter, String giftCode)
+    CopyGiftClickListener(WelfareAdapter2 adapter, String giftCode)
     {
         this.adapter = adapter;
         this.giftCode = giftCode;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorretra.xysdk.bean.CouponBaseBean;
 import com.lorretra.xysdk.tools.ResUtils;
-import com.lorretra.xysdk.utils.CommonUtils;
+import com.lorretra.xysdk.util.CommonUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

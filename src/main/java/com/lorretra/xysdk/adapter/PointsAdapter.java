@@ -13,8 +13,8 @@ import com.lorretra.xysdk.bean.GiftbagEntity;
 import com.lorretra.xysdk.bean.PointBillResultBean;
 import com.lorretra.xysdk.tools.ImageLoaderManager;
 import com.lorretra.xysdk.tools.ResUtils;
-import com.lorretra.xysdk.utils.CommonUtils;
-import com.lorretra.xysdk.utils.StringResUtils;
+import com.lorretra.xysdk.util.CommonUtils;
+import com.lorretra.xysdk.util.StringResUtils;
 
 import java.util.List;
 
@@ -55,6 +55,10 @@ public class PointsAdapter extends ListAdapterBase<PointBillResultBean.Record> {
         TextView name;
         TextView date;
         TextView points;
+        /**
+         * The gift code view CopyCodeListener reads its context from; points rows have none.
+         */
+        TextView codeView;
 
         public PointsViewHolder(View itemView) {
             super(itemView);

@@ -10,9 +10,9 @@ import com.lorretra.xysdk.bean.WelfareInfoBean;
  */
 class ReceiveGiftClickListener implements View.OnClickListener
 {
-    final BillAdapter adapter;
+    final WelfareAdapter2 adapter;
     final WelfareInfoBean bean;
-    ReceiveGiftClickListener(BillAdapter adapter, WelfareInfoBean bean)
+    ReceiveGiftClickListener(WelfareAdapter2 adapter, WelfareInfoBean bean)
     {
         this.adapter = adapter;
         this.bean = bean;

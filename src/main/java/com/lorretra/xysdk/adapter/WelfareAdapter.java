@@ -11,8 +11,8 @@ import com.lorretra.xysdk.bean.WelfareActivityBean;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.ImageLoaderManager;
 import com.lorretra.xysdk.tools.ResUtils;
-import com.lorretra.xysdk.utils.CommonUtils;
-import com.lorretra.xysdk.utils.WebUtils;
+import com.lorretra.xysdk.util.CommonUtils;
+import com.lorretra.xysdk.util.WebUtils;
 import com.lorretra.xysdk.view.RoundedImageView;
 
 import java.util.List;

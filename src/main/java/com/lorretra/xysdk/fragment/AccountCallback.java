@@ -12,11 +12,11 @@ import com.lorretra.xysdk.util.CommonUtils;
  */
 class AccountCallback extends ApiCallback<AccountResultBean> {
 
-    final LuckyDrawFragment fragment;
+    final MemberExchangeFragment fragment;
 
-    AccountCallback(LuckyDrawFragment luckyDrawFragment) {
+    AccountCallback(MemberExchangeFragment memberExchangeFragment) {
         super();
-        fragment = luckyDrawFragment;
+        fragment = memberExchangeFragment;
     }
 
     @Override
@@ -26,11 +26,11 @@ class AccountCallback extends ApiCallback<AccountResultBean> {
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LuckyDrawFragment.setAccountLoading(fragment, false);
+                MemberExchangeFragment.setAccountLoading(fragment, false);
                 // While the convert request is still running, its callback closes the dialog
                 // instead.
-                if (!LuckyDrawFragment.isConvertLoading(fragment)) {
-                    LuckyDrawFragment.getEnsureDialog(fragment).dismiss();
+                if (!MemberExchangeFragment.isConvertLoading(fragment)) {
+                    MemberExchangeFragment.getEnsureDialog(fragment).dismiss();
                     CommonUtils.showCenterTipsWithNoDim(fragment.activity, "xy_tips_unknown_error");
                 }
             }
@@ -42,9 +42,9 @@ class AccountCallback extends ApiCallback<AccountResultBean> {
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LuckyDrawFragment.setAccountLoading(fragment, false);
-                if (!LuckyDrawFragment.isConvertLoading(fragment)) {
-                    LuckyDrawFragment.getEnsureDialog(fragment).dismiss();
+                MemberExchangeFragment.setAccountLoading(fragment, false);
+                if (!MemberExchangeFragment.isConvertLoading(fragment)) {
+                    MemberExchangeFragment.getEnsureDialog(fragment).dismiss();
                     fragment.updateData();
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.callback.FragmentListener;
+import com.lorretra.xysdk.fragment.FragmentChangeListener;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.ImageLoaderManager;
 import com.lorretra.xysdk.tools.ResUtils;
@@ -73,8 +73,8 @@ public class ActivityShotFragment extends CountdownFragment {
                 // The countdown is cancelled first so onTimerFinish cannot hide the fragment a
                 // second time after this click.
                 ActivityShotFragment.this.cancelTimer();
-                if (ActivityShotFragment.this.fragmentListener != null) {
-                    FragmentListener listener = ActivityShotFragment.this.fragmentListener;
+                if (ActivityShotFragment.this.fragmentChangeListener != null) {
+                    FragmentChangeListener listener = ActivityShotFragment.this.fragmentChangeListener;
                     ActivityShotFragment activityShotFragment = ActivityShotFragment.this;
                     listener.onFragmentHide(activityShotFragment);
                 }
@@ -151,8 +151,8 @@ public class ActivityShotFragment extends CountdownFragment {
 
     @Override
     protected void onTimerFinish() {
-        if (this.fragmentListener != null) {
-            this.fragmentListener.onFragmentHide(this);
+        if (this.fragmentChangeListener != null) {
+            this.fragmentChangeListener.onFragmentHide(this);
         }
     }
 

@@ -21,6 +21,6 @@ class AppListBinder
     public void run()
     {
         // Data that is not an AppBean throws ClassCastException here.
-        holder.fragment.appAdapter.addAll(((AppBean) data).getData());
+        holder.fragment.benefitAppAdapter.addAll(((AppBean) data).getData());
     }
 }

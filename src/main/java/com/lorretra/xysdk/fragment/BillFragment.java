@@ -14,7 +14,7 @@ import com.lorretra.xysdk.bean.RMBBillResultBean;
 import com.lorretra.xysdk.bean.RMBUIData;
 import com.lorretra.xysdk.bean.XYBBillResultBean;
 import com.lorretra.xysdk.callback.ApiCallback;
-import com.lorretra.xysdk.utils.BillRecordConverter;
+import com.lorretra.xysdk.util.BillRecordConverter;
 import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.view.LoadRecyclerView;
 

@@ -1,6 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
-import com.lorretra.xysdk.helper.CommonUtils;
+import com.lorretra.xysdk.util.CommonUtils;
 
 /**
  * Code 1 shows the network connection error; every other failure code shows the generic bind

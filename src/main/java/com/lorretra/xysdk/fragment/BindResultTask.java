@@ -3,7 +3,7 @@ package com.lorretra.xysdk.fragment;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.bean.IdInfoBean2;
 import com.lorretra.xysdk.callback.TipsFinishedListener;
-import com.lorretra.xysdk.helper.CommonUtils;
+import com.lorretra.xysdk.util.CommonUtils;
 
 /**
  * Maps a bind reply code to a tip: 0 success, -8 SMS error, -11 phone already bound, any other
@@ -32,8 +32,8 @@ class BindResultTask implements Runnable {
                 // is optional.
                 AppContext.bindPhone = callback.phone;
                 callback.fragment.initData();
-                if (callback.fragment.phoneChangeListener != null) {
-                    callback.fragment.phoneChangeListener.onChangeSuccess();
+                if (callback.fragment.changeListener != null) {
+                    callback.fragment.changeListener.onChangeSuccess();
                 }
                 break;
             case -8:

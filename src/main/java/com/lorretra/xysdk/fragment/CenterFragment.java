@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -7,12 +8,15 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorretra.xysdk.callback.CenterActionListener;
-import com.lorretra.xysdk.config.AccountCache;
-import com.lorretra.xysdk.config.AppContext;
+import com.lorretra.xysdk.core.AccountCache;
+import com.lorretra.xysdk.core.AppContext;
+import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.custom.indicator.MagicIndicator;
 import com.lorretra.xysdk.custom.indicator.ViewPagerHelper;
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.CommonNavigator;
@@ -22,6 +26,7 @@ import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.abs.IPagerTi
 import com.lorretra.xysdk.custom.indicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import com.lorretra.xysdk.adapter.CenterPagerAdapter;
 import com.lorretra.xysdk.tools.ResUtils;
+import com.lorretra.xysdk.tools.SmsCountDownTimer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +50,16 @@ public class CenterFragment extends BaseFragment implements CenterActionListener
      */
     private static final Integer EMPTY_TAG_ICON = -1;
     private CommonNavigator navigator;
+    /**
+     * The cancel-account dialog and the views its pieces read; built on the first opening
+     * (nextPage path "cancelaccount").
+     */
+    AlertDialog alertDialog;
+    CheckBox readCheckBox;
+    TextView tvXYDisclaimerText;
+    EditText etPassword;
+    EditText etPhoneAuth;
+    private SmsCountDownTimer smsTimer;
 
     /**
      * The icon, highlight, tag, fragment and header lists run in parallel and are indexed by tab
@@ -116,7 +131,7 @@ public class CenterFragment extends BaseFragment implements CenterActionListener
             return fragments;
         }
         fragments = new ArrayList<>();
-        BaseFragment fragment = RechargeFragment.newInstance();
+        BaseFragment fragment = UserCenterFragment.newInstance();
         fragment.setFragmentChangeListener(fragmentChangeListener);
         fragments.add(fragment);
         fragment = WelfareFragment.newInstance();
@@ -124,12 +139,12 @@ public class CenterFragment extends BaseFragment implements CenterActionListener
         fragments.add(fragment);
         if (AppContext.rechargeEnabled)
         {
-            UserCenterFragment2 userView = UserCenterFragment2.newInstance(false);
+            RechargeFragment userView = RechargeFragment.newInstance(false);
             userView.setFragmentChangeListener(fragmentChangeListener);
             userView.setListener(this);
             fragments.add(userView);
         }
-        MessageFragment2 messageFragment = MessageFragment2.newInstance();
+        MessageFragment messageFragment = MessageFragment.newInstance();
         fragments.add(messageFragment);
         DownloadFragment downloadFragment = DownloadFragment.newInstance();
         fragments.add(downloadFragment);
@@ -375,9 +390,72 @@ public class CenterFragment extends BaseFragment implements CenterActionListener
         }
     }
 
+    /**
+     * Opens the cancel-account dialog: agreement box with the disclaimer link, password and SMS
+     * code inputs, the button that sends the code to the bound phone, submit and close.
+     */
+    private void showCancelAccountDialog()
+    {
+        if (null == alertDialog)
+        {
+            View view = LayoutInflater.from(context).inflate(ResUtils.getLayId(context, "xy_dialog_cancel_account"), null);
+            readCheckBox = view.findViewById(ResUtils.getWidgetId(context, "cb_read"));
+            tvXYDisclaimerText = view.findViewById(ResUtils.getWidgetId(context, "tv_xy_disclaimer"));
+            etPassword = view.findViewById(ResUtils.getWidgetId(context, "et_password"));
+            etPhoneAuth = view.findViewById(ResUtils.getWidgetId(context, "et_phone_auth"));
+            final TextView authButton = view.findViewById(ResUtils.getWidgetId(context, "btn_phone_auth"));
+            authButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    // Like the phone page: 60 s countdown started once, then the code is sent to
+                    // the bound phone (the server picks it).
+                    authButton.setClickable(false);
+                    if (null == smsTimer)
+                    {
+                        smsTimer = new SmsCountDownTimer(60000, 1000, authButton, getContext());
+                    }
+                    smsTimer.start();
+                    ApiClient.sendCancelSms(new SmsResultCallback(CenterFragment.this));
+                }
+            });
+            tvXYDisclaimerText.setOnClickListener(new OpenDisclaimerClickListener(this));
+            view.findViewById(ResUtils.getWidgetId(context, "btn_submit")).setOnClickListener(new CancelAccountSubmitListener(this));
+            view.findViewById(ResUtils.getWidgetId(context, "btn_close")).setOnClickListener(new DismissDialogClickListener(this));
+            alertDialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+        }
+        alertDialog.show();
+    }
+
+    /**
+     * Sends the cancel request with the password and SMS code as entered.
+     */
+    void doCancelAccountSubmit()
+    {
+        ApiClient.cancelAccount(etPassword.getText().toString(), etPhoneAuth.getText().toString(),
+                new CancelAccountResultCallback(this));
+    }
+
+    /**
+     * Clears the inputs and the agreement box for the next opening.
+     */
+    void resetDialogData()
+    {
+        etPassword.setText("");
+        etPhoneAuth.setText("");
+        readCheckBox.setChecked(false);
+    }
+
     @Override
     protected boolean showNextPage(String className, ArrayList<String> nextPage)
     {
+        // "cancelaccount" is no tab: it opens the cancel-account dialog.
+        if ("cancelaccount".equals(className))
+        {
+            showCancelAccountDialog();
+            return true;
+        }
         BaseFragment fragment = getPage(className);
         if (null == fragment)
         {

@@ -12,12 +12,12 @@ import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.callback.AuthListener;
 import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.core.AppContext;
-import com.lorretra.xysdk.helper.CommonUtils;
-import com.lorretra.xysdk.helper.TipsUtils;
+import com.lorretra.xysdk.util.CommonUtils;
+import com.lorretra.xysdk.util.TipsUtils;
 import com.lorretra.xysdk.tools.PhoneUtils;
 import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.tools.SmsCountDownTimer;
-import com.lorretra.xysdk.tools.StatisticsUtil;
+import com.lorretra.xysdk.tools.StatisticsUtils;
 
 /**
  * Rebinds the account to a new phone: one SMS code goes to the current phone, then the new number
@@ -184,7 +184,7 @@ public class ChangePhoneFragment extends BaseFragment {
             return;
         }
         // Recorded only after every check has passed.
-        StatisticsUtil.clickStatistics(getContext(), "rebindingphone", "12", "");
+        StatisticsUtils.clickStatistics(getContext(), "rebindingphone", "12", "");
         // The new number travels with the callback so the success path can store it as the bound
         // phone.
         ApiClient.rebindPhone(oldAuth, newPhone, newAuth, new RebindCallback(this, newPhone));
@@ -215,5 +215,12 @@ public class ChangePhoneFragment extends BaseFragment {
                 });
             }
         });
+    }
+
+    /**
+     * This is the phone page: once the ID is verified its form is shown afresh for binding.
+     */
+    void gotoBind(String name, String idNumber) {
+        initData();
     }
 }

@@ -3,17 +3,17 @@ package com.lorretra.xysdk.fragment;
 import android.view.View;
 
 /**
- * Click listener that dismisses the held fragment's page through PayResultFragment.dismissPage.
+ * Click listener that dismisses the held fragment's page through PayFragment.dismissPage.
  */
 class CloseButtonListener implements View.OnClickListener {
-    final PayResultFragment fragment;
+    final PayFragment fragment;
 
-    CloseButtonListener(PayResultFragment fragment) {
+    CloseButtonListener(PayFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        PayResultFragment.dismissPage(this.fragment);
+        PayFragment.dismissPage(this.fragment);
     }
 }

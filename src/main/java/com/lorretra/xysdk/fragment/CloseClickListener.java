@@ -3,17 +3,17 @@ package com.lorretra.xysdk.fragment;
 import android.view.View;
 
 /**
- * Click listener that ends the held fragment's page through PayResultFragment.finishPage.
+ * Click listener that ends the held fragment's page through PayFragment.finishPage.
  */
 class CloseClickListener implements View.OnClickListener {
-    final PayResultFragment fragment;
+    final PayFragment fragment;
 
-    CloseClickListener(PayResultFragment fragment) {
+    CloseClickListener(PayFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        PayResultFragment.finishPage(this.fragment);
+        PayFragment.finishPage(this.fragment);
     }
 }

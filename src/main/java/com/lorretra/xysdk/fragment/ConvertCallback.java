@@ -11,11 +11,11 @@ import com.lorretra.xysdk.util.CommonUtils;
  */
 class ConvertCallback extends ApiCallback<PointsConvertResultBean> {
 
-    final LuckyDrawFragment fragment;
+    final MemberExchangeFragment fragment;
 
-    ConvertCallback(LuckyDrawFragment luckyDrawFragment) {
+    ConvertCallback(MemberExchangeFragment memberExchangeFragment) {
         super();
-        fragment = luckyDrawFragment;
+        fragment = memberExchangeFragment;
     }
 
     @Override
@@ -23,11 +23,11 @@ class ConvertCallback extends ApiCallback<PointsConvertResultBean> {
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LuckyDrawFragment.setConvertLoading(fragment, false);
+                MemberExchangeFragment.setConvertLoading(fragment, false);
                 // While the account request is still running, its callback closes the dialog
                 // instead.
-                if (!LuckyDrawFragment.isAccountLoading(fragment)) {
-                    LuckyDrawFragment.getEnsureDialog(fragment).dismiss();
+                if (!MemberExchangeFragment.isAccountLoading(fragment)) {
+                    MemberExchangeFragment.getEnsureDialog(fragment).dismiss();
                     CommonUtils.showCenterTipsWithNoDim(fragment.activity, "xy_tips_unknown_error");
                 }
             }
@@ -39,9 +39,9 @@ class ConvertCallback extends ApiCallback<PointsConvertResultBean> {
         AppContext.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LuckyDrawFragment.setConvertLoading(fragment, false);
-                if (!LuckyDrawFragment.isAccountLoading(fragment)) {
-                    LuckyDrawFragment.getEnsureDialog(fragment).dismiss();
+                MemberExchangeFragment.setConvertLoading(fragment, false);
+                if (!MemberExchangeFragment.isAccountLoading(fragment)) {
+                    MemberExchangeFragment.getEnsureDialog(fragment).dismiss();
                     fragment.updateData();
                 }
             }

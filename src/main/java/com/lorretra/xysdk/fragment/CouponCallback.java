@@ -9,9 +9,9 @@ import com.lorretra.xysdk.core.AppContext;
  * dialog also closes when the coupon request fails.
  */
 class CouponCallback extends ApiCallback<CouponOwnedInfo> {
-    final PayResultFragment fragment;
+    final PayFragment fragment;
 
-    CouponCallback(PayResultFragment fragment) {
+    CouponCallback(PayFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,8 +20,8 @@ class CouponCallback extends ApiCallback<CouponOwnedInfo> {
         AppContext.payActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PayResultFragment.getLoadingDialog(CouponCallback.this.fragment).dismiss();
-                PayResultFragment.refreshDiscount(CouponCallback.this.fragment);
+                PayFragment.getLoadingDialog(CouponCallback.this.fragment).dismiss();
+                PayFragment.refreshDiscount(CouponCallback.this.fragment);
             }
         });
     }
@@ -31,8 +31,8 @@ class CouponCallback extends ApiCallback<CouponOwnedInfo> {
         AppContext.payActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PayResultFragment.getLoadingDialog(CouponCallback.this.fragment).dismiss();
-                PayResultFragment.refreshDiscount(CouponCallback.this.fragment);
+                PayFragment.getLoadingDialog(CouponCallback.this.fragment).dismiss();
+                PayFragment.refreshDiscount(CouponCallback.this.fragment);
             }
         });
     }

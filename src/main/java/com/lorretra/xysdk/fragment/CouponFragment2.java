@@ -71,12 +71,12 @@ public class CouponFragment2 extends BaseFragment implements WelfareAdapter.Even
 	protected void loadData() {
 		// needLoad is cleared as soon as the request is sent. Later calls do nothing until it is
 		// set again, even if this request fails.
-		if (!visible || !needLoad) {
+		if (!isVisibleToUser || !needLoadData) {
 			return;
 		}
 		// Stays true until a callback runs; checkData does nothing while it is set.
 		loading = true;
-		ApiClient.getWelfareEventActivity(activity.getApplicationContext().getPackageName(), new ApiCallback<WelfareActivityBean>() {
+		ApiClient.getWelfareActivity(activity.getApplicationContext().getPackageName(), new ApiCallback<WelfareActivityBean>() {
 			@Override
 			public void onFailure(int code, String message) {
 				// Views and fields are touched only on the host activity's UI thread.
@@ -106,7 +106,7 @@ public class CouponFragment2 extends BaseFragment implements WelfareAdapter.Even
 				});
 			}
 		});
-		needLoad = false;
+		needLoadData = false;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorretra.xysdk.bean.GameGiftEntity;
 import com.lorretra.xysdk.bean.GiftListResult;
 import com.lorretra.xysdk.bean.GiftbagEntity;
+import com.lorretra.xysdk.bean.PointBillResultBean;
 import com.lorretra.xysdk.bean.WelfareGiftBean;
 import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.core.ApiClient;
@@ -419,5 +420,26 @@ public class CouponFragment3 extends BaseFragment {
         nameBean.setLeft(1);
         nameBean.setCode(usergiftsBean.getCode());
         return nameBean;
+    }
+
+    /**
+     * Posts a page of points records to the UI thread, where AddDataRunnable appends it to the
+     * list. A failure changes nothing.
+     */
+    static class PointBillCallback extends ApiCallback<PointBillResultBean> {
+        final CouponFragment3 fragment;
+
+        PointBillCallback(CouponFragment3 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailure(int rc, String msg) {
+        }
+
+        @Override
+        public void onSuccess(PointBillResultBean result) {
+            AppContext.hostActivity.runOnUiThread(new AddDataRunnable(this, result));
+        }
     }
 }

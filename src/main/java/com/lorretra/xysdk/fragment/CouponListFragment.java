@@ -114,7 +114,7 @@ public class CouponListFragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Failures are ignored: the list stays as it was and the empty view is not shown.
-        ApiClient.getCoupons(0, AppContext.couponQueryParam, new ApiCallback<CouponOwnedInfo>() {
+        ApiClient.getCoupons(0, AppContext.couponFilter, new ApiCallback<CouponOwnedInfo>() {
             @Override
             public void onFailure(int code, String msg) {
             }
@@ -211,6 +211,17 @@ public class CouponListFragment extends BaseFragment {
         this.ticketId = ticketId;
         if (couponAdapter != null) {
             couponAdapter.setSelectTicketId(ticketId);
+        }
+    }
+
+    /**
+     * With the ID name and number on record, opens the phone page to bind a phone.
+     */
+    void gotoBind(String name, String idNumber) {
+        if (fragmentChangeListener != null) {
+            ChangePhoneFragment phoneFragment = new ChangePhoneFragment();
+            phoneFragment.setFragmentChangeListener(fragmentChangeListener);
+            fragmentChangeListener.onFragmentShow(phoneFragment);
         }
     }
 }

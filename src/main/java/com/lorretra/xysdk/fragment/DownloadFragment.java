@@ -60,7 +60,7 @@ public class DownloadFragment extends BaseFragment {
     protected void loadData() {
         // Requests only when the view exists and the page is visible; otherwise nothing is fetched
         // and loadData must run again once both hold.
-        if (!viewCreated || !userVisible) {
+        if (!isViewCreated || !isVisibleToUser) {
             return;
         }
         ApiClient.getQrCodeInfo(new ApiCallback<QrCodeBean>() {

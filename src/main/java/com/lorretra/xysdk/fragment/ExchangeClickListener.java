@@ -14,11 +14,11 @@ import com.lorretra.xysdk.util.CommonUtils;
  */
 class ExchangeClickListener implements View.OnClickListener {
 
-    final LuckyDrawFragment fragment;
+    final MemberExchangeFragment fragment;
     final String points;//兑换的乐分
 
-    ExchangeClickListener(LuckyDrawFragment luckyDrawFragment, String exchangePoints) {
-        fragment = luckyDrawFragment;
+    ExchangeClickListener(MemberExchangeFragment memberExchangeFragment, String exchangePoints) {
+        fragment = memberExchangeFragment;
         points = exchangePoints;
     }
 

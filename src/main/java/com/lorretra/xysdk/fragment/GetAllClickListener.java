@@ -2,7 +2,7 @@ package com.lorretra.xysdk.fragment;
 
 import android.view.View;
 
-import com.lorretra.xysdk.api.ApiClient;
+import com.lorretra.xysdk.core.ApiClient;
 
 /**
  * Sends the claim-all-gifts request with the typed captcha and its token. The button stays

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorretra.xysdk.XYSDK;
-import com.lorretra.xysdk.api.ApiClient;
+import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.bean.GameGiftEntity;
 import com.lorretra.xysdk.bean.GameTicketEntity;
 import com.lorretra.xysdk.bean.GiftResultCode;

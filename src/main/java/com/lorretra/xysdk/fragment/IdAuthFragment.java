@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.bean.IdInfoBean;
+import com.lorretra.xysdk.bean.PointsConvertResultBean;
 import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.callback.AuthListener;
 import com.lorretra.xysdk.util.CommonUtils;
@@ -28,6 +29,8 @@ public class IdAuthFragment extends BaseFragment {
     private TextView submitButton;
 
     AuthListener authListener;
+
+    public void setAuthListener(AuthListener listener) { this.authListener = listener; }
 
     @Override
     protected String logTag() {
@@ -164,5 +167,38 @@ public class IdAuthFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
+    }
+
+    /**
+     * Points convert reply for this page: a success validates and submits the current inputs again
+     * through saveIdInfo; a failure changes nothing.
+     */
+    static class ConvertCallback extends ApiCallback<PointsConvertResultBean> {
+        final IdAuthFragment fragment;
+
+        ConvertCallback(final IdAuthFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailure(final int n, final String s) {
+            AppContext.mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+
+        @Override
+        public void onSuccess(final PointsConvertResultBean pointsConvertResultBean) {
+            AppContext.mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // On success the fragment re-runs saveIdInfo, so the current inputs are validated
+                    // and submitted again.
+                    fragment.saveIdInfo();
+                }
+            });
+        }
     }
 }

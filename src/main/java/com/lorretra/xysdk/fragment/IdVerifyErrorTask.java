@@ -1,6 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
-import com.lorretra.xysdk.helper.StringResUtils;
+import com.lorretra.xysdk.util.StringResUtils;
 import com.lorretra.xysdk.ui.view.TipsDialog;
 
 class IdVerifyErrorTask implements Runnable {

@@ -1,7 +1,7 @@
 package com.lorretra.xysdk.fragment;
 
 import com.lorretra.xysdk.core.AppContext;
-import com.lorretra.xysdk.helper.StringResUtils;
+import com.lorretra.xysdk.util.StringResUtils;
 import com.lorretra.xysdk.ui.view.TipsDialog;
 
 class IdVerifySuccessTask implements Runnable {
@@ -16,7 +16,7 @@ class IdVerifySuccessTask implements Runnable {
      */
     public void run() {
         if (AppContext.needVerifyId()) {
-            AppContext.bindPhone = AppContext.bindPhone | 4;
+            AppContext.statusFlags |= 0x4;
         }
         this.task.fragment.gotoBind(this.task.name, this.task.idNumber);
         // The user flag is set to 1 only when a listener is present.

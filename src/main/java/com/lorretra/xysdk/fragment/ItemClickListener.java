@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
-    final PayResultFragment fragment;
+    final PayFragment fragment;
 
-    ItemClickListener(PayResultFragment fragment) {
+    ItemClickListener(PayFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,9 +14,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
         // The selection is updated first, so the price, pay mode and item refreshes all read the
         // newly chosen position.
-        PayResultFragment.getItemAdapter(this.fragment).updateSelectPosition(position);
-        PayResultFragment.refreshPrice(this.fragment);
-        PayResultFragment.refreshPayMode(this.fragment);
-        PayResultFragment.refreshItems(this.fragment);
+        PayFragment.getItemAdapter(this.fragment).updateSelectPosition(position);
+        PayFragment.refreshPrice(this.fragment);
+        PayFragment.refreshPayMode(this.fragment);
+        PayFragment.refreshItems(this.fragment);
     }
 }

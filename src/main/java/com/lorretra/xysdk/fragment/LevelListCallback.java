@@ -9,9 +9,9 @@ import com.lorretra.xysdk.callback.ApiCallback;
  * UI thread.
  */
 class LevelListCallback extends ApiCallback<LevelListResultBean> {
-    final MemberExchangeFragment fragment;
+    final VipFragment fragment;
 
-    LevelListCallback(final MemberExchangeFragment fragment) {
+    LevelListCallback(final VipFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         XYSDK.logoutAccount(this.messageFragment.getContext(), "SDK_LOGOUT_ACCOUNT");
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentHide((ListenerFragment) (Object) messageFragment);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentHide((BaseFragment) (Object) messageFragment);
         // getActivity() must still return the host here, or this call throws.
         this.messageFragment.getActivity().finish();
     }

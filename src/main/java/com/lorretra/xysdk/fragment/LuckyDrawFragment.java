@@ -6,8 +6,13 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorretra.xysdk.bean.AccountResultBean;
+import com.lorretra.xysdk.callback.ApiCallback;
+import com.lorretra.xysdk.core.ApiClient;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.util.CommonUtils;
 
@@ -19,6 +24,11 @@ public class LuckyDrawFragment extends BaseFragment {
     private TextView backView;
     private TextView titleView;
     private WebView webView;
+    /**
+     * Account and points fields read by SubmitClickListener.
+     */
+    private EditText accountInput;
+    private EditText pointsInput;
 
     @Override
     protected String logTag() {
@@ -48,8 +58,8 @@ public class LuckyDrawFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Without a listener the back button does nothing.
-                if(fragmentListener != null){
-                    fragmentListener.onFragmentHide(LuckyDrawFragment.this);
+                if(fragmentChangeListener != null){
+                    fragmentChangeListener.onFragmentHide(LuckyDrawFragment.this);
                 }
             }
         });
@@ -107,5 +117,36 @@ public class LuckyDrawFragment extends BaseFragment {
         LuckyDrawFragment fragment = new LuckyDrawFragment();
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    static EditText getAccountInput(LuckyDrawFragment fragment) { return fragment.accountInput; }
+    static EditText getPointsInput(LuckyDrawFragment fragment) { return fragment.pointsInput; }
+
+    /**
+     * Exchanges the points for the signed-in account (the server knows it by the session, so the
+     * account text is not sent) and shows the outcome as a tip.
+     */
+    static void submitExchange(final LuckyDrawFragment fragment, String account, String points) {
+        ApiClient.doExchangePoints(points, new ApiCallback<AccountResultBean>() {
+            @Override
+            public void onFailure(final int rc, String msg) {
+                AppContext.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showCenterTipsWithNoDim(fragment.getContext(), 1 == rc ? "xy_tips_network_connect_error" : "xy_tips_exchange_error_pls_try_again");
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final AccountResultBean response) {
+                AppContext.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showCenterTipsWithNoDim(fragment.getContext(), response.getRc() == 0 ? "xy_tips_exchange_success" : "xy_tips_unknown_error");
+                    }
+                });
+            }
+        });
     }
 }

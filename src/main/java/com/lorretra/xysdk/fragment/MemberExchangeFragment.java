@@ -86,8 +86,8 @@ public class MemberExchangeFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fragmentListener != null) {
-                    fragmentListener.onFragmentHide(MemberExchangeFragment.this);
+                if (fragmentChangeListener != null) {
+                    fragmentChangeListener.onFragmentHide(MemberExchangeFragment.this);
                 }
             }
         });
@@ -311,4 +311,10 @@ public class MemberExchangeFragment extends BaseFragment {
         pointsInput.setFilters(new InputFilter[]{InputUtils.getMaxNumFilter(AccountCache.points, 0)});
         infoView.setText(AccountCache.pointsPerCoin + " 积分 = 1 逍遥币，积分兑换所得逍遥币有效期" + AccountCache.validMonths + "个月");
     }
+
+    static void setAccountLoading(MemberExchangeFragment fragment, boolean loading) { fragment.accountLoading = loading; }
+    static boolean isAccountLoading(MemberExchangeFragment fragment) { return fragment.accountLoading; }
+    static void setConvertLoading(MemberExchangeFragment fragment, boolean loading) { fragment.convertLoading = loading; }
+    static boolean isConvertLoading(MemberExchangeFragment fragment) { return fragment.convertLoading; }
+    static CommonEnsureDialog getEnsureDialog(MemberExchangeFragment fragment) { return fragment.ensureDialog; }
 }

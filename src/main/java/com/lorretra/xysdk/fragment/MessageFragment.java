@@ -25,6 +25,20 @@ public class MessageFragment extends BaseFragment {
 
     private MessageAdapter messageAdapter;
 
+    /**
+     * Pages opened by the Show*TabClickListeners; each is created on its first click and reused.
+     */
+    NoticeFragment noticeFragment;
+    BillFragment billFragment;
+    SettingsFragment settingsFragment;
+    CouponListFragment couponListFragment;
+    UserCenterFragment userCenterFragment;
+    FeedbackFragment feedbackFragment;
+    ChangePhoneFragment changePhoneFragment;
+    CouponFragment2 couponFragment2;
+    IdAuthFragment idAuthFragment;
+    AboutFragment aboutFragment;
+
     public static MessageFragment newInstance() {
         Bundle bundle = new Bundle();
         MessageFragment messageFragment = new MessageFragment();
@@ -112,9 +126,9 @@ public class MessageFragment extends BaseFragment {
     protected void loadData() {
         // firstLoad is cleared once the request is sent, so later visibility changes do not fetch
         // again.
-        if (this.visible && this.firstLoad) {
+        if (this.isVisibleToUser && this.needLoadData) {
             requestData();
-            this.firstLoad = false;
+            this.needLoadData = false;
         }
     }
 

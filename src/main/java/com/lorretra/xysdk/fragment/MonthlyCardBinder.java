@@ -10,7 +10,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.lorretra.xysdk.bean.MonthlyCardHomeBean;
-import com.lorretra.xysdk.utils.StringResUtils;
+import com.lorretra.xysdk.util.StringResUtils;
 import com.lorretra.xysdk.tools.ResUtils;
 
 /**
@@ -65,7 +65,7 @@ class MonthlyCardBinder
                 holder.fragment.discountText.setText(Html.fromHtml(((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription(), Html.FROM_HTML_MODE_COMPACT));
                 holder.fragment.descriptionText.setText(Html.fromHtml(((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription(), Html.FROM_HTML_MODE_COMPACT));
             }
-            String str = BillFragment.getPrice(holder.fragment);
+            String str = ProductFragment.getPrice(holder.fragment);
             // Strips ".00" for display, e.g. "30.00" becomes "30"; every occurrence in the string
             // is removed.
             str = str.replace(".00", "");
@@ -81,7 +81,7 @@ class MonthlyCardBinder
                 // Seconds to milliseconds; the cast to long comes first because 1,700,000,000 ×
                 // 1000 overflows int.
                 long startMillis = ((long) cardHomeBean.getData().getSecondBenefit().getStartdate()) * 1000;
-                BillFragment.showCountdown(holder.fragment, startMillis);
+                ProductFragment.showCountdown(holder.fragment, startMillis);
             } else {
                 holder.fragment.startDateView.setVisibility(View.GONE);
             }
@@ -111,13 +111,13 @@ class MonthlyCardBinder
                     holder.fragment.firstTicketAdapter.setVip(true);
                     long endTimeMillis = Long.parseLong(cardHomeBean.getData().getEndtime()) * 1000;
                     // renewal controls are disabled once membership already runs more than a month ahead
-                    holder.fragment.renewOptionView.setEnabled(!BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
-                    holder.fragment.renewButton.setEnabled(!BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
-                    holder.fragment.descriptionText.setEnabled(!BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
-                    holder.fragment.discountText.setEnabled(!BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
-                    holder.fragment.renewTagView.setEnabled(!BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
+                    holder.fragment.renewOptionView.setEnabled(!ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
+                    holder.fragment.renewButton.setEnabled(!ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
+                    holder.fragment.descriptionText.setEnabled(!ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
+                    holder.fragment.discountText.setEnabled(!ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
+                    holder.fragment.renewTagView.setEnabled(!ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis));
                     // Once renewal is at its limit, the action label says so.
-                    if (BillFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis)) {
+                    if (ProductFragment.isTimestampMoreThanOneMonthAheadLowVersion(endTimeMillis)) {
                         holder.fragment.actionText.setText(" 续费已达上限");
                     }
                 } else {

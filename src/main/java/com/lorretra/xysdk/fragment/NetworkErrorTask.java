@@ -1,6 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
-import com.lorretra.xysdk.helper.CommonUtils;
+import com.lorretra.xysdk.util.CommonUtils;
 
 /**
  * Shows the network connection error tip using the callback's fragment context.

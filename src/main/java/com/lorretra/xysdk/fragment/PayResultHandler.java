@@ -14,9 +14,9 @@ import com.lorretra.xysdk.util.StringResUtils;
  * Maps a result code in msg.what to a tip or a payment screen. Codes not listed are ignored.
  */
 class PayResultHandler extends Handler {
-    final CouponFragment2 fragment;
+    final RechargeFragment fragment;
 
-    PayResultHandler(CouponFragment2 fragment) {
+    PayResultHandler(RechargeFragment fragment) {
         this.fragment = fragment;
     }
 

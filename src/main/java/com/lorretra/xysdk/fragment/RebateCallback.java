@@ -13,9 +13,9 @@ import com.lorretra.xysdk.view.PayPriceItemView;
  * charge activity's thread.
  */
 class RebateCallback extends ApiCallback<RebateResultBean> {
-    final CouponFragment2 fragment;
+    final RechargeFragment fragment;
 
-    RebateCallback(CouponFragment2 fragment) {
+    RebateCallback(RechargeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class RebateCallback extends ApiCallback<RebateResultBean> {
     }
 
     public void onSuccess(RebateResultBean result) {
-        CouponFragment2.setUserFirstPaid(this.fragment, result.isUserFirstPaid());
+        RechargeFragment.setUserFirstPaid(this.fragment, result.isUserFirstPaid());
         AppContext.chargeActivity.runOnUiThread(new Runnable() {
             public void run() {
                 // Runs only after the rebate result arrives, so the refresh below sees both
@@ -38,18 +38,18 @@ class RebateCallback extends ApiCallback<RebateResultBean> {
                                 // The cast drops any fraction, e.g. 7.9 becomes 7.
                                 int rebateRate = (int)fragment.getRebateRate();
                                 String tips = "您当前等级是VIP" + AccountCache.vipLevel + "，可享受+" + rebateRate + "%充值返利";
-                                CouponFragment2.getTitleView(fragment).setText(CouponFragment2.getLevelText(fragment));
+                                RechargeFragment.getTitleView(fragment).setText(RechargeFragment.getLevelText(fragment));
                                 if (!AccountCache.isFestivalRebateInvalid()) {
                                     //重置节日优惠
-                                    CouponFragment2.resetRebateRate(fragment, 0);
+                                    RechargeFragment.resetRebateRate(fragment, 0);
                                 }
                                 // These refreshes come after any rate reset so they read the new
                                 // rate. Price items must not be empty, or get(0) below throws.
-                                CouponFragment2.refreshPriceItems(fragment);
-                                CouponFragment2.refreshRebateInfo(fragment);
-                                CouponFragment2.refreshPayModes(fragment);
+                                RechargeFragment.refreshPriceItems(fragment);
+                                RechargeFragment.refreshRebateInfo(fragment);
+                                RechargeFragment.refreshPayModes(fragment);
                                 //默认选中第一个
-                                ((PayPriceItemView) CouponFragment2.getPriceItems(fragment).get(0)).setChecked(true);
+                                ((PayPriceItemView) RechargeFragment.getPriceItems(fragment).get(0)).setChecked(true);
 
                             }
                         });

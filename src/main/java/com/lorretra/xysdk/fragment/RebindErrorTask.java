@@ -1,6 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
-import com.lorretra.xysdk.helper.TipsUtils;
+import com.lorretra.xysdk.util.TipsUtils;
 
 class RebindErrorTask implements Runnable {
     final RebindCallback callback;

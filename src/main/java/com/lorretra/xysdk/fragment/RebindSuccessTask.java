@@ -2,7 +2,7 @@ package com.lorretra.xysdk.fragment;
 
 import com.lorretra.xysdk.bean.IdInfoBean2;
 import com.lorretra.xysdk.core.AppContext;
-import com.lorretra.xysdk.helper.TipsUtils;
+import com.lorretra.xysdk.util.TipsUtils;
 
 class RebindSuccessTask implements Runnable {
     final RebindCallback callback;

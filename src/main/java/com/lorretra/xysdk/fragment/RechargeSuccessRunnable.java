@@ -15,9 +15,9 @@ import java.util.Iterator;
  * current level.
  */
 class RechargeSuccessRunnable implements Runnable {
-    final CouponFragment2 fragment;
+    final RechargeFragment fragment;
 
-    RechargeSuccessRunnable(CouponFragment2 fragment) {
+    RechargeSuccessRunnable(RechargeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,13 +25,13 @@ class RechargeSuccessRunnable implements Runnable {
         Toast.makeText(fragment.getContext(), "充值成功", Toast.LENGTH_LONG).show();
         // Every item view is unchecked before the stored selection is cleared, so none stays
         // checked.
-        Iterator iterator = CouponFragment2.getPriceItems(fragment).iterator();
+        Iterator iterator = RechargeFragment.getPriceItems(fragment).iterator();
 
         while (iterator.hasNext()) {
             PayPriceItemView itemView = (PayPriceItemView) iterator.next();
             itemView.setChecked(false);
         }
-        CouponFragment2.clearPriceSelection(fragment);
+        RechargeFragment.clearPriceSelection(fragment);
         ApiClient.getAccountInfo(new ApiCallback<AccountResultBean>() {
             // On failure the title keeps its old level text.
             public void onFailure(int code, String message) {
@@ -40,7 +40,7 @@ class RechargeSuccessRunnable implements Runnable {
             public void onSuccess(AccountResultBean accountResult) {
                 AppContext.chargeActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                        CouponFragment2.getTitleView(fragment).setText(CouponFragment2.getLevelText(fragment));
+                        RechargeFragment.getTitleView(fragment).setText(RechargeFragment.getLevelText(fragment));
                     }
                 });
             }

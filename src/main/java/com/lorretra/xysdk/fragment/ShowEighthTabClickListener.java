@@ -19,11 +19,11 @@ class ShowEighthTabClickListener implements View.OnClickListener {
             MessageFragment messageFragment = this.messageFragment;
             messageFragment.couponFragment2 = new CouponFragment2();
             MessageFragment messageFragment2 = this.messageFragment;
-            ((ListenerFragment) (Object) messageFragment2.couponFragment2).setFragmentChangeListener(((ListenerFragment) (Object) messageFragment2).changeListener);
+            ((BaseFragment) (Object) messageFragment2.couponFragment2).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
         }
         // Shows the cached instance through the shared listener. changeListener must be set before
         // any click.
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentShow((ListenerFragment) (Object) messageFragment.couponFragment2);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.couponFragment2);
     }
 }

@@ -19,11 +19,11 @@ class ShowFirstTabClickListener implements View.OnClickListener {
             MessageFragment messageFragment = this.messageFragment;
             messageFragment.noticeFragment = new NoticeFragment();
             MessageFragment messageFragment2 = this.messageFragment;
-            ((ListenerFragment) (Object) messageFragment2.noticeFragment).setFragmentChangeListener(((ListenerFragment) (Object) messageFragment2).changeListener);
+            ((BaseFragment) (Object) messageFragment2.noticeFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
         }
         // The casts through Object compile whatever the declared types are, but fail at run time
         // unless both are ListenerFragments.
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentShow((ListenerFragment) (Object) messageFragment.noticeFragment);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.noticeFragment);
     }
 }

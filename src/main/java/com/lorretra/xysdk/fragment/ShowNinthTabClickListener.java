@@ -19,11 +19,11 @@ class ShowNinthTabClickListener implements View.OnClickListener {
             MessageFragment messageFragment = this.messageFragment;
             messageFragment.idAuthFragment = new IdAuthFragment();
             MessageFragment messageFragment2 = this.messageFragment;
-            ((ListenerFragment) (Object) messageFragment2.idAuthFragment).setFragmentChangeListener(((ListenerFragment) (Object) messageFragment2).changeListener);
+            ((BaseFragment) (Object) messageFragment2.idAuthFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
         }
         // Shows the cached instance through the shared listener. changeListener must be set before
         // any click.
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentShow((ListenerFragment) (Object) messageFragment.idAuthFragment);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.idAuthFragment);
     }
 }

@@ -19,11 +19,11 @@ class ShowSecondTabClickListener implements View.OnClickListener {
             MessageFragment messageFragment = this.messageFragment;
             messageFragment.billFragment = new BillFragment();
             MessageFragment messageFragment2 = this.messageFragment;
-            ((ListenerFragment) (Object) messageFragment2.billFragment).setFragmentChangeListener(((ListenerFragment) (Object) messageFragment2).changeListener);
+            ((BaseFragment) (Object) messageFragment2.billFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
         }
         // Shows the cached instance through the shared listener. changeListener must be set before
         // any click.
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentShow((ListenerFragment) (Object) messageFragment.billFragment);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.billFragment);
     }
 }

@@ -19,11 +19,11 @@ class ShowSixthTabClickListener implements View.OnClickListener {
             MessageFragment messageFragment = this.messageFragment;
             messageFragment.feedbackFragment = new FeedbackFragment();
             MessageFragment messageFragment2 = this.messageFragment;
-            ((ListenerFragment) (Object) messageFragment2.feedbackFragment).setFragmentChangeListener(((ListenerFragment) (Object) messageFragment2).changeListener);
+            ((BaseFragment) (Object) messageFragment2.feedbackFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
         }
         // Shows the cached instance through the shared listener. changeListener must be set before
         // any click.
         MessageFragment messageFragment = this.messageFragment;
-        ((ListenerFragment) (Object) messageFragment).changeListener.onFragmentShow((ListenerFragment) (Object) messageFragment.feedbackFragment);
+        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.feedbackFragment);
     }
 }

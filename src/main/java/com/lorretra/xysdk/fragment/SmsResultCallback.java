@@ -2,7 +2,7 @@ package com.lorretra.xysdk.fragment;
 
 import com.lorretra.xysdk.bean.SmsInfoBean;
 import com.lorretra.xysdk.callback.ApiCallback;
-import com.lorretra.xysdk.config.AppContext;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.util.CommonUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.lorretra.xysdk.fragment;
 
 import com.lorretra.xysdk.bean.SmsInfoBean;
-import com.lorretra.xysdk.helper.CommonUtils;
+import com.lorretra.xysdk.util.CommonUtils;
 
 /**
  * Shows the SMS success or error tip for the bean's success flag, using the callback's fragment

@@ -19,7 +19,7 @@ import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.bean.AccountResultBean;
 import com.lorretra.xysdk.bean.HomeBannerBean;
 import com.lorretra.xysdk.callback.ApiCallback;
-import com.lorretra.xysdk.helper.WebUtils;
+import com.lorretra.xysdk.util.WebUtils;
 import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.ui.view.CommonEnsureDialog;
 import com.lorretra.xysdk.view.ActionPopupWindow;
@@ -37,7 +37,7 @@ public class UserCenterFragment extends BaseFragment {
 
     private ChangePhoneFragment changePhoneFragment;
     private CouponListFragment couponsFragment;
-    private AboutFragment giftFragment;
+    private CouponFragment3 giftFragment;
     private PayFragment payFragment;
     private MessageFragment msgFragment;
     private CouponFragment2 eventFragment;
@@ -46,6 +46,16 @@ public class UserCenterFragment extends BaseFragment {
     private BillFragment billFragment;
     private ProductFragment productFragment;
     private IdAuthFragment authFragment;
+
+    /**
+     * The "我的" tab; onCreate reads its arguments.
+     */
+    public static UserCenterFragment newInstance() {
+        Bundle args = new Bundle();
+        UserCenterFragment fragment = new UserCenterFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     protected void initData() {
@@ -74,7 +84,7 @@ public class UserCenterFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 ToastUtils.XYToast(getActivity(), "账号登出");
-                                XYSDK.logoutAccount(AppContext.appContext, "SDK_LOGOUT_ACCOUNT");
+                                XYSDK.logoutAccount(AppContext.context, "SDK_LOGOUT_ACCOUNT");
                             }
                         });
                         return;
@@ -188,7 +198,7 @@ public class UserCenterFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (giftFragment == null) {
-                    giftFragment = new AboutFragment();
+                    giftFragment = new CouponFragment3();
                     giftFragment.setFragmentChangeListener(fragmentChangeListener);
                 }
                 fragmentChangeListener.onFragmentShow(giftFragment);
@@ -375,7 +385,7 @@ public class UserCenterFragment extends BaseFragment {
                             break;
                         case "activity":
                             // Opened with the application context, not the activity.
-                            WebUtils.startDefWebView(AppContext.appContext, itemData.getLinkurl());
+                            WebUtils.startDefWebView(AppContext.context, itemData.getLinkurl());
                             break;
                         default:
                             break;

@@ -33,7 +33,7 @@ import java.util.List;
 public class WelfareFragment extends BaseFragment implements WelfareAdapter2.ItemActionListener {
     private ListView welfareList;
     private LoadingView loadingView;
-    private CouponFragment couponFragment;
+    private CouponListFragment couponFragment;
 
     /**
      * Each flag stays true while its source is loading. checkData does nothing until all three
@@ -253,15 +253,15 @@ public class WelfareFragment extends BaseFragment implements WelfareAdapter2.Ite
     @Override
     public void onCouponClick() {
         // With no fragment host, a coupon click does nothing.
-        if (fragmentHost != null) {
+        if (fragmentChangeListener != null) {
             // The coupon fragment is created once, reused on later clicks, and given the index one
             // above this fragment.
             if (couponFragment == null) {
-                couponFragment = CouponFragment.newInstance();
+                couponFragment = new CouponListFragment();
                 couponFragment.setIndex(this.getIndex() + 1);
-                couponFragment.setFragmentChangeListener(fragmentHost);
+                couponFragment.setFragmentChangeListener(fragmentChangeListener);
             }
-            fragmentHost.onFragmentShow(couponFragment);
+            fragmentChangeListener.onFragmentShow(couponFragment);
         }
     }
 
@@ -280,10 +280,10 @@ public class WelfareFragment extends BaseFragment implements WelfareAdapter2.Ite
 
         // The validity period is shown as the start and end dates, each converted by
         // CommonUtils.getDate and joined by a dash.
-        GiftDialog.newInstance(getActivity(), info.getName(), giftId, info.getGame_name(),
+        GiftCodeDialog.newGiftInstance(getActivity(), info.getName(), giftId, info.getGame_name(),
                 sNewStart + " — " + sNewEnd, info.getContent(),
-                info.getMethod(), "sdkwelfare")
-                .setOnBtnClickListener(new GiftDialog.OnBtnClickListener() {
+                info.getMethod(), "", AppContext.appInfo.getAppid(), "", true, "sdkwelfare")
+                .setOnBtnClickListener(new GiftCodeDialog.BtnClickListener() {
                     @Override
                     public void onBtnClick(String code) {
                         // An empty code leaves the list unchanged.

@@ -24,12 +24,12 @@ class CouponClickListener implements View.OnClickListener {
         StatisticsUtils.clickStatistics(activity, "floating-coupon", "", "");
         FloatWindowManager.removeBigWindow(activity);
 
-        Intent intent = new Intent(((LinearLayout) (Object) popup).getContext(), CouponsActivity.class);
+        Intent intent = new Intent(popup.getContentView().getContext(), CouponsActivity.class);
         // NEW_TASK allows starting from a non-Activity context. EXCLUDE_FROM_RECENTS keeps the
         // screen out of the recent apps list.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("parent", "floating");
-        ((LinearLayout) (Object) popup).getContext().startActivity(intent);
+        popup.getContentView().getContext().startActivity(intent);
     }
 }

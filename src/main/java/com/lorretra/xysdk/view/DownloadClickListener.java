@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lorretra.xysdk.core.SdkData;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.StatisticsUtils;
 import com.lorretra.xysdk.view.common.ToastUtils;
 
@@ -22,11 +22,11 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only market channel "123" goes through the app market. Any other channel opens the QR
         // download page.
-        boolean isYZSM = "123".equals(SdkData.marketChannel);// 渠道号是123走应用市场；
+        boolean isYZSM = "123".equals(AppContext.marketChannel);// 渠道号是123走应用市场；
         if (isYZSM) {
             // If the market app is already installed, only a toast is shown and the small window
             // returns. The early return skips the removeBigWindow at the end.
-            if (SdkData.isApkInstalled(activity, "com.lorretra.xymarket")) {
+            if (AppContext.isApkInstalled(activity, "com.lorretra.xymarket")) {
                 ToastUtils.XYToast(activity,"应用市场已安装");
                 FloatWindowManager.removeBigWindow(activity);
 
@@ -38,11 +38,11 @@ class DownloadClickListener implements View.OnClickListener {
         } else {
             new QRDownActivity();
             StatisticsUtils.clickStatistics(activity, "floating-download", "", "");
-            Intent intent = new Intent(((LinearLayout) (Object) popup).getContext(), QRDownActivity.class);
+            Intent intent = new Intent(popup.getContentView().getContext(), QRDownActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.putExtra("parent", "floating");
-            ((LinearLayout) (Object) popup).getContext().startActivity(intent);
+            popup.getContentView().getContext().startActivity(intent);
         }
 
         // Runs for both the confirm-dialog branch and the QR branch.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lorretra.xysdk.core.SdkData;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.GlobalState;
 import com.lorretra.xysdk.tools.StatisticsUtils;
 
@@ -25,12 +25,12 @@ class RechargeClickListener implements View.OnClickListener {
         Intent intent;
         // When ID verification is required, IDActivity opens with type 2 instead of the recharge
         // screen. Both screens get the same flags and extras.
-        if (SdkData.needVerifyId()) {
-            intent = new Intent(((LinearLayout) (Object) popup).getContext(), IDActivity.class);
+        if (AppContext.needVerifyId()) {
+            intent = new Intent(popup.getContentView().getContext(), IDActivity.class);
             intent.putExtra("type", 2);
         } else {
             intent = new Intent(
-                    ((LinearLayout) (Object) popup).getContext(),
+                    popup.getContentView().getContext(),
                     RechargeActivity.class);
         }
         // The click is recorded and the big window removed before the activity starts.
@@ -40,6 +40,6 @@ class RechargeClickListener implements View.OnClickListener {
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("parent", "floating");
         intent.putExtra("Category", "recharge");
-        ((LinearLayout) (Object) popup).getContext().startActivity(intent);
+        popup.getContentView().getContext().startActivity(intent);
     }
 }

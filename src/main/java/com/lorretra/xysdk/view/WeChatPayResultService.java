@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.lorretra.xysdk.core.SdkData;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.HttpUtils;
 import com.lorretra.xysdk.tools.KeyValueParam;
 import com.lorretra.xysdk.tools.RequestParam;
@@ -80,25 +80,25 @@ public class WeChatPayResultService extends Service {
         try {
             List<RequestParam> params = new ArrayList<RequestParam>();
             KeyValueParam v = null;
-            v = new KeyValueParam("appid", SdkData.appInfo.getAppid());
+            v = new KeyValueParam("appid", AppContext.appInfo.getAppid());
 
             params.add(v);
-            v = new KeyValueParam("channel", SdkData.channel);
+            v = new KeyValueParam("channel", AppContext.channel);
             params.add(v);
-            v = new KeyValueParam("chargeid", SdkData.chargeId);
+            v = new KeyValueParam("chargeid", AppContext.chargeId);
             params.add(v);
-            v = new KeyValueParam("hostchannel", SdkData.hostChannel);
+            v = new KeyValueParam("hostchannel", AppContext.hostChannel);
             params.add(v);
 
 
             // The signature covers appid, channel, chargeid and hostchannel in that order, so it
             // is computed before sign is appended.
-            String sign = SignUtils.getContentSignature(params, SdkData.appInfo.getAppsecret());
+            String sign = SignUtils.getContentSignature(params, AppContext.appInfo.getAppsecret());
             v = new KeyValueParam("sign", sign);
             params.add(v);
 
             String resp = null;
-            URI uri = new URI(SdkData.payResultUrl);
+            URI uri = new URI(AppContext.payResultUrl);
             resp = HttpUtils.requestHttp(uri, params);
             if (resp == null || resp.equals("")) {
                 return rc;

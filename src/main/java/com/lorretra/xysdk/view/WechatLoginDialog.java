@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorretra.xysdk.bean.WechatLoginQrInfoBean;
-import com.lorretra.xysdk.callback.RequestCallback;
-import com.lorretra.xysdk.callback.TipsListener;
-import com.lorretra.xysdk.core.SdkApi;
-import com.lorretra.xysdk.core.SdkData;
+import com.lorretra.xysdk.callback.ApiCallback;
+import com.lorretra.xysdk.callback.TipsFinishedListener;
+import com.lorretra.xysdk.core.ApiClient;
+import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.HttpUtils;
 import com.lorretra.xysdk.tools.LoginUtils;
-import com.lorretra.xysdk.tools.QRCodeUtils;
-import com.lorretra.xysdk.tools.ResourceUtils;
+import com.lorretra.xysdk.tools.QrCodeUtil;
+import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.tools.StatisticsUtils;
+import com.lorretra.xysdk.ui.view.TipsDialog;
 
 import org.json.JSONObject;
 
@@ -33,15 +34,15 @@ import org.json.JSONObject;
 public class WechatLoginDialog extends Activity {
 
     private TextView btnBack;
-    private HintDialog tipDialog;
-    private HintDialog loadingDialog;
+    private TipsDialog tipDialog;
+    private TipsDialog loadingDialog;
     private Runnable pollRunnable;
     private String parentName;
     private ImageView qrImage;
     private String ticket;
     private long startTime;
     private int expireSeconds;
-    private HintDialog extraDialog;
+    private TipsDialog extraDialog;
 
     /**
      * Every message first dismisses the loading dialog. -2 and 404 show a short tip, 0 closes the
@@ -70,11 +71,11 @@ public class WechatLoginDialog extends Activity {
 
         // Each call replaces tipDialog, so onDestroy dismisses only the latest tip.
         private void tip(String info) {
-            tipDialog = new HintDialog(
+            tipDialog = new TipsDialog(
                     WechatLoginDialog.this,
                     "XYSDKHintDialog");
             tipDialog.showDialogTimeout(3,
-                    info, 1500L, new TipsListener() {
+                    info, 1500L, new TipsFinishedListener() {
                         @Override
                         public void onTipsFinished() {
                         }
@@ -88,6 +89,7 @@ public class WechatLoginDialog extends Activity {
         super.onCreate(savedInstanceState);
 
         setFinishOnTouchOutside(false);
+        LoginUtils.loginType = LoginUtils.LOGIN_TYPE_WECHAT;
         parentName = getIntent().getStringExtra("parent");
         StatisticsUtils.detailStatistics(WechatLoginDialog.this,
                 "register-username", parentName);
@@ -105,21 +107,26 @@ public class WechatLoginDialog extends Activity {
             }
         });
         //requestWechatLoginQrCode
-        SdkApi.requestWechatLoginQrCode(new RequestCallback<WechatLoginQrInfoBean>() {
+        ApiClient.requestWechatLoginQrCode(new ApiCallback<WechatLoginQrInfoBean>() {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                handler.sendEmptyMessage(code == 1 ? 404 : code); // 1: server not reached
             }
 
             @Override
             public void onSuccess(final WechatLoginQrInfoBean info) {
                 super.onSuccess(info);
+                if (info.getRc() != 0) {
+                    handler.sendEmptyMessage(info.getRc());
+                    return;
+                }
                 // startTime, expireSeconds and ticket are set before polling starts, because the
                 // poll reads all three.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap qc = QRCodeUtils.createQRCode(info.getUrl(), 500);
+                        Bitmap qc = QrCodeUtil.createQRCode(info.getUrl(), 500);
                         startTime = System.currentTimeMillis();
                         expireSeconds = info.getExpireSeconds();
                         qrImage.setImageBitmap(qc);
@@ -133,15 +140,15 @@ public class WechatLoginDialog extends Activity {
     }
 
     private void initView() {
-        loadingDialog = new HintDialog(this, "XYSDKHintDialog");
+        loadingDialog = new TipsDialog(this, "XYSDKHintDialog");
 
         Context applicationContext = getApplicationContext();
-        int ll_layout = ResourceUtils.getIdByName(applicationContext, "layout", "xy_dialog_wechat_login");
+        int ll_layout = ResUtils.getLayId(applicationContext, "xy_dialog_wechat_login");
         setContentView(ll_layout);
-        int id_back_btn = ResourceUtils.getIdByName(applicationContext, "id", "btn_back");
+        int id_back_btn = ResUtils.getWidgetId(applicationContext, "btn_back");
 
         btnBack = findViewById(id_back_btn);
-        int iv_qr = ResourceUtils.getIdByName(applicationContext, "id", "iv_qr");
+        int iv_qr = ResUtils.getWidgetId(applicationContext, "iv_qr");
         qrImage = findViewById(iv_qr);
     }
 
@@ -223,7 +230,7 @@ public class WechatLoginDialog extends Activity {
                     String token = "";
                     String openid = "";
                     if (LoginUtils.isThirdPartyLogin(LoginUtils.loginType)) {
-                        String finalUrl = String.format("https://account.sdk.example/" + SdkData.gameCode + "/tbd.php?type=%s&code=%s", LoginUtils.loginType, code);
+                        String finalUrl = String.format(AppContext.accountUrl + AppContext.gameCode + "/tbd.php?type=%s&code=%s", LoginUtils.loginType, code);
                         String data = HttpUtils.sendGet(finalUrl);
                         if (TextUtils.isEmpty(data)) {
                             return;

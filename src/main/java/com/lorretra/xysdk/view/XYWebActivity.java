@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorretra.xysdk.core.SdkApi;
-import com.lorretra.xysdk.core.SdkData;
-import com.lorretra.xysdk.tools.ResourceUtils;
+import com.lorretra.xysdk.core.ApiClient;
+import com.lorretra.xysdk.core.AppContext;
+import com.lorretra.xysdk.tools.ResUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,8 +66,7 @@ public class XYWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(ResourceUtils.getIdByName(this.getApplicationContext(), "layout",
-                "xysdk_common_web"));
+        this.setContentView(ResUtils.getLayId(this.getApplicationContext(), "xysdk_common_web"));
         // getCharge is injected once, after the first page finishes loading. Later loads and
         // resumes skip it.
         needGetCharge = true;
@@ -78,13 +77,10 @@ public class XYWebActivity extends Activity {
         final Map<String, String> headers = new HashMap<>();
         headers.put("Referer", "http://www.sdk.example");
         webView = this
-                .findViewById(ResourceUtils.getIdByName(this.getApplicationContext(), "id",
-                        "xysdk_common_webview"));
+                .findViewById(ResUtils.getWidgetId(this.getApplicationContext(), "xysdk_common_webview"));
 
-        LinearLayout back = this.findViewById(ResourceUtils.getIdByName(
-                this.getApplicationContext(), "id", "xysdk_back_btn"));
-        TextView titleText = this.findViewById(ResourceUtils.getIdByName(
-                this.getApplicationContext(), "id", "xyTitleTextView"));
+        LinearLayout back = this.findViewById(ResUtils.getWidgetId(this.getApplicationContext(), "xysdk_back_btn"));
+        TextView titleText = this.findViewById(ResUtils.getWidgetId(this.getApplicationContext(), "xyTitleTextView"));
 
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
@@ -240,7 +236,7 @@ public class XYWebActivity extends Activity {
             new Thread(new Runnable() {
                 public void run() {
                     resultHandler
-                            .sendEmptyMessage(SdkApi.getPayResultInfo(charge, SdkData.paymentInfo != null && !TextUtils.isEmpty(SdkData.paymentInfo.getCustomAppId()) ? SdkData.paymentInfo.getCustomAppId() : SdkData.appInfo.getAppid()) ? 0
+                            .sendEmptyMessage(ApiClient.getPayResultInfo(charge, AppContext.paymentInfo != null && !TextUtils.isEmpty(AppContext.paymentInfo.getCustomAppId()) ? AppContext.paymentInfo.getCustomAppId() : AppContext.appInfo.getAppid()) ? 0
                                     : 1);
                 }
             }).start();

@@ -1,0 +1,32 @@
+package com.lorretra.xysdk.custom.indicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Connects a MagicIndicator to a ViewPager.
+ */
+public class ViewPagerHelper {
+
+    /**
+     * Passes the pager's page changes on to the indicator, starting with its current page.
+     */
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+    }
+}

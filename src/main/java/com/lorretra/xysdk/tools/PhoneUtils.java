@@ -1,0 +1,17 @@
+package com.lorretra.xysdk.tools;
+
+import java.util.regex.Pattern;
+
+/**
+ * Phone number checks.
+ */
+public class PhoneUtils {
+    private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
+
+    /**
+     * A mobile number: 11 digits starting with 1.
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && MOBILE.matcher(phone).matches();
+    }
+}
