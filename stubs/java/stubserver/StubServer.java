@@ -247,9 +247,6 @@ public class StubServer {
             r.addProperty("ticket", ticket);
             return r;
         }
-        if ("getAppConfig".equals(name)) {
-            return with(ok(), app.getAsJsonObject("settings"));
-        }
         if (!isCall(name)) {
             return null;
         }
@@ -265,10 +262,10 @@ public class StubServer {
     }
 
     private static final String CALLS = ",getAccountInfo,doExchangePoints,getConvertInfo,getCoupons,getHomeBanner,getIdInfo,saveIdInfo,"
-            + "getLevelInfo,getLevelList,getMessage,getMyGiftbag,getQrCodeInfo,getRMBBill,getXYBBill,getPointBill,getWelfareActivity,"
-            + "getWelfareGift,sendChangeSms,sendBindSms,sendCancelSms,bindPhone,rebindPhone,requestGiftCode,requestAllGiftCode,"
+            + "getLevelInfo,getLevelList,getMessage,getMyGiftbag,getQrCodeInfo,getRMBBill,getXYBBill,getWelfareActivity,"
+            + "getWelfareGift,sendChangeSms,sendCancelSms,rebindPhone,requestGiftCode,requestAllGiftCode,"
             + "requestTicket,requestAllTicket,getPayResultInfo,getVipDiscount,payByXYB,createOrderCharge,createRechargeCharge,"
-            + "getRebateInfo,getMonthlyCard,getAppList,changePassword,cancelAccount,postEvent,";
+            + "getRebateInfo,getMonthlyCard,changePassword,cancelAccount,statistics,";
 
     private JsonObject userCall(String name, Map<String, String> p, JsonObject app, JsonObject u) {
         JsonObject r = ok();
@@ -289,11 +286,6 @@ public class StubServer {
                 int fen = points * 100 / data.getAsJsonObject("convert").get("pointspercoin").getAsInt();
                 u.addProperty("points", u.get("points").getAsInt() - points);
                 u.addProperty("xybBalance", u.get("xybBalance").getAsInt() + fen);
-                JsonObject rec = new JsonObject();
-                rec.addProperty("eventtype", "兑换逍遥币");
-                rec.addProperty("createtime", System.currentTimeMillis() / 1000);
-                rec.addProperty("changepoints", "-" + points);
-                data.getAsJsonArray("pointBills").add(rec);
                 addXybBill(newOrderId("X"), "", "points_convert", fen);
                 return account(r, u);
             }
@@ -359,9 +351,6 @@ public class StubServer {
                 r.add("record", page(data.getAsJsonArray("rmbBills"), toInt(p.get("offset"), 0), pageSize(), true));
                 r.addProperty("maxcount", pageSize());
                 return r;
-            case "getPointBill":
-                r.add("data", page(data.getAsJsonArray("pointBills"), toInt(p.get("offset"), 0), pageSize(), true));
-                return r;
             case "getWelfareActivity":
                 r.add("list", data.get("activities"));
                 return r;
@@ -379,7 +368,6 @@ public class StubServer {
                 return r;
             }
             case "sendChangeSms":
-            case "sendBindSms":
             case "sendCancelSms": {
                 String phone = str(p, "phone").isEmpty() ? str(u, "bindphone") : p.get("phone");
                 if (!phone.matches("1\\d{10}")) {
@@ -391,15 +379,6 @@ public class StubServer {
                 r.addProperty("success", 1);
                 return r;
             }
-            case "bindPhone":
-                if (phoneTaken(str(p, "phone"))) {
-                    return fail(-11, "该手机号已被绑定");
-                }
-                if (!checkSms(str(p, "phone"), str(p, "code"))) {
-                    return fail(-8, "短信验证码错误");
-                }
-                u.addProperty("bindphone", p.get("phone"));
-                return r;
             case "rebindPhone":
                 if (!checkSms(str(u, "bindphone"), str(p, "oldAuth"))) {
                     return fail(-8, "短信验证码错误");
@@ -520,9 +499,6 @@ public class StubServer {
                 r.add("data", card);
                 return r;
             }
-            case "getAppList":
-                r.add("data", data.get("benefitApps"));
-                return r;
             case "changePassword":
                 if (!str(u, "password").equals(str(p, "oldPassword"))) {
                     return fail(-4, "原密码错误");
@@ -544,7 +520,7 @@ public class StubServer {
                 }
                 u.addProperty("cancelled", true);
                 return r;
-            case "postEvent":
+            case "statistics":
                 return r;
             default:
                 return null;

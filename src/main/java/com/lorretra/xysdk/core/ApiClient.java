@@ -206,11 +206,6 @@ public class ApiClient {
         post("sendCancelSms", SmsInfoBean.class, callback);
     }
 
-    /** Binds a phone to an account without one; code is the SMS code sent to it. */
-    public static void bindPhone(String phone, String code, ApiCallback<IdInfoBean2> callback) {
-        post("bindPhone", IdInfoBean2.class, callback, "phone", phone, "code", code);
-    }
-
     /** Moves the account from the bound phone to a new one. */
     public static void rebindPhone(String oldAuth, String newPhone, String newAuth, ApiCallback<IdInfoBean2> callback) {
         post("rebindPhone", IdInfoBean2.class, callback, "oldAuth", oldAuth, "newPhone", newPhone, "newAuth", newAuth);
