@@ -182,6 +182,11 @@ public class StubServer {
         data.getAsJsonObject("festival").addProperty("festivalEndTime", endMillis);
     }
 
+    /** The seed user's VIP level (as a payment may raise it). */
+    public synchronized void setVipLevel(int level) {
+        data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("viplevel", level);
+    }
+
     /** The user's current state (points, xybBalance, bindphone, idcard, password, cancelled, couponIds, giftCodes ...). */
     public synchronized JsonObject user(String uid) {
         return userByUid(uid).deepCopy();

@@ -47,6 +47,7 @@ public class XYSDK {
      * Stands in for the sign-in screens: the session of this user is used from now on.
      */
     public static void login(String uid, String token) {
+        AppContext.clearSession();
         AppContext.userInfo = new UserInfo(uid, token);
     }
 

@@ -136,6 +136,12 @@ public class ChangePhoneFragment extends BaseFragment {
         newAuthInput = (EditText) v.findViewById(ResUtils.getWidgetId(getContext(), "et_new_auth"));
         oldAuthButton = (TextView) v.findViewById(ResUtils.getWidgetId(getContext(), "btn_old_auth"));
         newAuthButton = (TextView) v.findViewById(ResUtils.getWidgetId(getContext(), "btn_new_auth"));
+        v.findViewById(ResUtils.getWidgetId(getContext(), "btn_submit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                requestData();
+            }
+        });
     }
 
     @Override

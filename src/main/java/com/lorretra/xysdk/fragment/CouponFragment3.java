@@ -326,9 +326,11 @@ public class CouponFragment3 extends BaseFragment {
             });
         }else {
             // Requests 12 rows starting at offset; after pages of 12 and 5 rows the offset is 17.
+            loading = true;
             ApiClient.getMyGiftbag(offset, 12, new ApiCallback<GiftbagEntity>() {
                 @Override
                 public void onFailure(int rc, String msg) {
+                    loading = false;
                     super.onFailure(rc, msg);
                 }
 

@@ -297,10 +297,12 @@ public class MemberExchangeFragment extends BaseFragment {
                 }
             });
         }
-        // The loader is shown only if at least one request was started. If none were, the screen
-        // keeps whatever updateData last set.
+        // The loader is shown only if at least one request was started. If none were, the cached
+        // values are shown at once.
         if (accountLoading || convertLoading) {
             loadingView.showLoading();
+        } else {
+            updateData();
         }
     }
 

@@ -18,9 +18,12 @@ public class FloatWindowManager {
     private static ActionPopupWindow bigWindow;
 
     public static void createSmallWindow(final Activity activity) {
-        if (smallWindow != null) {
+        // A button left on a game activity that is gone is replaced.
+        Activity owner = smallWindow == null ? null : (Activity) smallWindow.getContext();
+        if (owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
             return;
         }
+        removeSmallWindow();
         smallWindow = new Button(activity);
         smallWindow.setText(ResUtils.getStringID(activity, "xy_float_window"));
         smallWindow.setOnClickListener(new View.OnClickListener() {
