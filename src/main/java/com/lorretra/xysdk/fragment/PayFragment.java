@@ -364,59 +364,47 @@ public class PayFragment extends BaseFragment {
                 return;
             }
             loadingDialog.show();
-            ApiClient.payByXYB(paymentInfo.getOrderId(), paymentInfo.getProductName(), payPrice, ticketId, new ApiCallback<OrderPayBean>() {
-                @Override
-                public void onFailure(final int code, final String msg) {
-                    AppContext.payActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                            showError(msg);
-                        }
-                    });
-                }
-
-                @Override
-                public void onSuccess(final OrderPayBean bean) {
-                    AppContext.payActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                            if (bean.getRc() == 0) {
-                                PayFragment.this.onSuccess();
-                            } else {
-                                showError(bean.getMsg());
-                            }
-                        }
-                    });
-                }
-            });
+            ApiClient.payByXYB(paymentInfo.getOrderId(), paymentInfo.getProductName(), payPrice, ticketId, new OrderCallback(item));
             return;
         }
         paidModeType = 1;
         loadingDialog.show();
-        ApiClient.createOrderCharge(paymentInfo.getOrderId(), paymentInfo.getProductName(), payPrice, ticketId, item.getPayType(), new ApiCallback<OrderPayBean>() {
-            @Override
-            public void onFailure(final int code, final String msg) {
-                AppContext.payActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        showError(msg);
-                    }
-                });
-            }
+        ApiClient.createOrderCharge(paymentInfo.getOrderId(), paymentInfo.getProductName(), payPrice, ticketId, item.getPayType(), new OrderCallback(item));
+    }
 
-            @Override
-            public void onSuccess(final OrderPayBean bean) {
-                AppContext.payActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingDialog.dismiss();
-                        if (bean.getRc() != 0) {
-                            showError(bean.getMsg());
-                            return;
-                        }
+    /**
+     * The reply of an XYB payment (paid: the result) or of a charge request (the charge goes to
+     * Ping++ or the H5 cashier).
+     */
+    private class OrderCallback extends ApiCallback<OrderPayBean> {
+        private final PayItem item;
+
+        OrderCallback(PayItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onFailure(final int code, final String msg) {
+            AppContext.payActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog.dismiss();
+                    showError(msg);
+                }
+            });
+        }
+
+        @Override
+        public void onSuccess(final OrderPayBean bean) {
+            AppContext.payActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog.dismiss();
+                    if (bean.getRc() != 0) {
+                        showError(bean.getMsg());
+                    } else if (item.getPayType() == PAY_TYPE_XYB) {
+                        PayFragment.this.onSuccess();
+                    } else {
                         chargeId = bean.getChargeId();
                         if (item.getPayType() == PAY_TYPE_H5) {
                             startActivityForResult(InputUtils.getH5ChargeWebIntent(getContext(), bean.getUrl(), chargeId), REQUEST_PAY);
@@ -424,9 +412,9 @@ public class PayFragment extends BaseFragment {
                             startActivityForResult(InputUtils.getPingPPIntent(getContext(), bean.getCharge()), REQUEST_PAY);
                         }
                     }
-                });
-            }
-        });
+                }
+            });
+        }
     }
 
     /**

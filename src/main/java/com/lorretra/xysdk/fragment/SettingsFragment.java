@@ -1,58 +1,10 @@
 package com.lorretra.xysdk.fragment;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.lorretra.xysdk.tools.ResUtils;
-import com.lorretra.xysdk.util.CommonUtils;
-
 /**
- * Settings page opened from MessageFragment: its title and a back button that hides it.
+ * Settings page opened from MessageFragment.
  */
-public class SettingsFragment extends BaseFragment {
-    private TextView backView;
-    private TextView titleView;
-
-    @Override
-    protected String logTag() {
-        return SettingsFragment.class.getSimpleName();
-    }
-
-    @Override
-    protected int layoutId() {
-        return ResUtils.getLayId(context, "xy_fragment_settings");
-    }
-
-    @Override
-    protected void getParameter(Bundle args) {
-    }
-
-    @Override
-    protected void initView(View contentView) {
-        backView = (TextView) contentView.findViewById(ResUtils.getWidgetId(context, "btn_back"));
-        titleView = (TextView) contentView.findViewById(ResUtils.getWidgetId(context, "tv_title"));
-    }
-
-    @Override
-    protected void initData() {
-        titleView.setText(CommonUtils.getString(getContext(), "xy_title_settings"));
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Without a listener the back button does nothing.
-                if (fragmentChangeListener != null) {
-                    fragmentChangeListener.onFragmentHide(SettingsFragment.this);
-                }
-            }
-        });
-    }
-
-    @Override
-    protected void loadData() {
-    }
-
-    @Override
-    public void updateData() {
+public class SettingsFragment extends TitlePageFragment {
+    public SettingsFragment() {
+        super("xy_title_settings");
     }
 }

@@ -61,12 +61,4 @@ public class FloatWindowManager {
         }
         smallWindow = null;
     }
-
-    public static ActionPopupWindow getBigWindow() {
-        return bigWindow;
-    }
-
-    public static View getSmallWindow() {
-        return smallWindow;
-    }
 }

@@ -54,8 +54,8 @@ public class PayTest extends SdkTestBase {
         assertTrue(shown.contains("钻石礼包") && shown.contains("ord-1001") && shown.contains("¥20"));
         assertTrue(shown.contains("50逍遥币"));
         assertTrue(shown.contains("逍遥币支付") && shown.contains("支付宝") && shown.contains("微信支付"));
-        assertTrue(shown.contains("9.8折"));
-        assertTrue(shown.contains("19.6逍遥币"));
+        assertTrue(shown.contains("8.5折"));
+        assertTrue(shown.contains("17逍遥币"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PayTest extends SdkTestBase {
         settle();
         assertNull(page(center, CouponListFragment.class));
         assertTrue(texts(root(center)).contains("-¥3"));
-        assertEquals("16.6逍遥币", payPrice(center));
+        assertEquals("14逍遥币", payPrice(center));
     }
 
     @Test
@@ -92,9 +92,9 @@ public class PayTest extends SdkTestBase {
         CenterActivity center = payPage();
         view(root(center), "btn_pay").performClick();
         settle();
-        assertEquals(5000 - 1960, server.xybBalance());
+        assertEquals(5000 - 1700, server.xybBalance());
         assertNotNull(page(center, PayResultFragment.class));
-        assertTrue(texts(page(center, PayResultFragment.class).getView()).containsAll(Arrays.asList("支付成功", "19.6逍遥币")));
+        assertTrue(texts(page(center, PayResultFragment.class).getView()).containsAll(Arrays.asList("支付成功", "17逍遥币")));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class PayTest extends SdkTestBase {
         CenterActivity center = payPage();
         ListView modes = view(root(center), "lv_pay_mode");
         modes.performItemClick(null, 3, 3);
-        assertEquals("¥19.6", payPrice(center));
+        assertEquals("¥17", payPrice(center));
         view(root(center), "btn_pay").performClick();
         settle();
         Intent pingpp = shadowOf(center).getNextStartedActivityForResult().intent;

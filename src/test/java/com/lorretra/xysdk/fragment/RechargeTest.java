@@ -16,7 +16,6 @@ import com.lorretra.xysdk.SdkTestBase;
 import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.view.CenterActivity;
-import com.lorretra.xysdk.view.FloatWindowManager;
 import com.lorretra.xysdk.view.IDActivity;
 import com.lorretra.xysdk.view.PayPriceItemView;
 import com.lorretra.xysdk.view.XYWebActivity;
@@ -36,8 +35,8 @@ public class RechargeTest extends SdkTestBase {
     /** Saves the seed user's ID through the ID page, as the floating menu's recharge asks. */
     private IDActivity saveIdThroughFloatingMenu() {
         XYSDK.showFloatWindow(game);
-        FloatWindowManager.getSmallWindow().performClick();
-        view(FloatWindowManager.getBigWindow().getContentView(), "btn_recharge").performClick();
+        ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        view(shadowOf(game.getApplication()).getLatestPopupWindow().getContentView(), "btn_recharge").performClick();
         Intent next = shadowOf(game).peekNextStartedActivity();
         assertEquals(IDActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
