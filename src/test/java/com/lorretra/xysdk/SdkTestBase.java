@@ -69,13 +69,27 @@ public abstract class SdkTestBase {
         return activity;
     }
 
-    /** Runs the main looper until background requests and the work they post have finished. */
+    /**
+     * Runs the main looper until background requests and the work they post have finished: half
+     * a second with no ApiClient thread at work, for up to five seconds.
+     */
     protected void settle() {
-        for (int i = 0; i < 12; i++) {
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 12 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(40);
+            quiet = apiBusy() ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean apiBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("xysdk-api") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper until the condition holds, for up to five seconds. */
