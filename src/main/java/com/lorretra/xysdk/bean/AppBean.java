@@ -25,7 +25,6 @@ public class AppBean {
     public static class Info {
         private String name;
         private String icon;
-        private String packagename;
 
         public String getName() {
             return name;
@@ -33,10 +32,6 @@ public class AppBean {
 
         public String getIcon() {
             return icon;
-        }
-
-        public String getPackagename() {
-            return packagename;
         }
     }
 }
