@@ -48,6 +48,7 @@ public class XYSDK {
      */
     public static void login(String uid, String token) {
         AppContext.clearSession();
+        AccountCache.clear();
         AppContext.userInfo = new UserInfo(uid, token);
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.core.AccountCache;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.view.CenterActivity;
 
@@ -44,7 +43,6 @@ public abstract class SdkTestBase {
         AppContext.apiUrl = server.apiUrl();
         AppContext.accountUrl = server.url();
         AppContext.payResultUrl = server.apiUrl() + "payResult";
-        AccountCache.clear();
         game = Robolectric.setupActivity(FragmentActivity.class);
         XYSDK.init(game, "10001", "test-secret");
         XYSDK.login(UID, TOKEN);

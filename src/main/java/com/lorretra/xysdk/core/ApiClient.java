@@ -191,9 +191,23 @@ public class ApiClient {
         post("getIdInfo", IdInfoBean.class, callback);
     }
 
-    /** Saves the real name and ID number. */
-    public static void saveIdInfo(String name, String idnumber, ApiCallback<IdInfoBean2> callback) {
-        post("saveIdInfo", IdInfoBean2.class, callback, "name", name, "idnumber", idnumber);
+    /** Saves the real name and ID number; a refusal (rc != 0) goes to onFailure. */
+    public static void saveIdInfo(String name, String idnumber, final ApiCallback<IdInfoBean2> callback) {
+        post("saveIdInfo", IdInfoBean2.class, new ApiCallback<IdInfoBean2>() {
+            @Override
+            public void onSuccess(IdInfoBean2 bean) {
+                if (bean.getRc() == 0) {
+                    callback.onSuccess(bean);
+                } else {
+                    callback.onFailure(bean.getRc(), bean.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        }, "name", name, "idnumber", idnumber);
     }
 
     /** Sends an SMS code to phone; type "3" the bound phone, "4" a new phone (empty phone = the bound one). */

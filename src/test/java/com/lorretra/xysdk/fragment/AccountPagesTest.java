@@ -67,6 +67,13 @@ public class AccountPagesTest extends SdkTestBase {
             click(hub, rows[i]);
             assertEquals(rows[i], pages[i], top(center).getClass());
         }
+
+        center.finish();
+        XYSDK.login("880002", "tok-880002-2b8e41");
+        hub = page(openCenter(), UserCenterFragment.class).getView();
+        assertEquals("139****5678", ((TextView) view(hub, "tv_phone")).getText().toString());
+        assertEquals("VIP2", ((TextView) view(hub, "tv_vip")).getText().toString());
+        assertEquals("逍遥新人", ((TextView) view(hub, "tv_user_name")).getText().toString());
     }
 
     @Test
@@ -165,7 +172,13 @@ public class AccountPagesTest extends SdkTestBase {
         type(root, "et_id", "110105194912310021");
         click(root, "btn_submit");
         assertTrue(tip().contains("身份证号码格式不正确"));
+        type(root, "et_name", "  ");
         type(root, "et_id", "11010519491231002X");
+        click(root, "btn_submit");
+        assertTrue(tip().contains("请正确填写姓名和身份证号码"));
+        assertTrue(view(root, "btn_submit").getVisibility() == View.VISIBLE && view(root, "et_id").isEnabled());
+        assertTrue(AppContext.needVerifyId());
+        type(root, "et_name", "张三");
         click(root, "btn_submit");
         assertTrue(tip().contains("实名认证成功"));
         assertEquals("11010519491231002X", server.user().getAsJsonObject("idcard").get("idnumber").getAsString());
