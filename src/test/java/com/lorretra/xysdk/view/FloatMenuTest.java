@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lorretra.xysdk.SdkTestBase;
 import com.lorretra.xysdk.XYSDK;
@@ -25,12 +27,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatMenuTest extends SdkTestBase {
 
     @After
@@ -43,6 +47,7 @@ public class FloatMenuTest extends SdkTestBase {
     public void showOpenAndCancel() {
         PopupWindow menu = openMenu();
         assertEquals(Arrays.asList("充值", "代金券", "下载", "退出登录", "返回"), texts(menu.getContentView()));
+        assertOneLineEach(menu);
         assertEquals(Collections.emptyList(), texts(content()));
         XYSDK.cancelFloatWindow(game);
         assertFalse(menu.isShowing());
@@ -118,11 +123,23 @@ public class FloatMenuTest extends SdkTestBase {
         PopupWindow download = latestPopup();
         assertTrue(download.isShowing());
         assertEquals(View.VISIBLE, view(download.getContentView(), "btn_download").getVisibility());
+        assertOneLineEach(download);
         view(hub, "rl_service").performClick();
         PopupWindow service = latestPopup();
         assertFalse(download.isShowing());
         assertTrue(service.isShowing());
         assertEquals(View.GONE, view(service.getContentView(), "btn_download").getVisibility());
+        assertOneLineEach(service);
+    }
+
+    /** Each shown entry of the laid-out menu holds its whole label on one line. */
+    private static void assertOneLineEach(PopupWindow menu) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        for (int i = 1; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            assertTrue(item.getText() + " " + item.getWidth(), item.getVisibility() == View.GONE || item.getLineCount() == 1);
+        }
     }
 
     private PopupWindow openMenu() {
