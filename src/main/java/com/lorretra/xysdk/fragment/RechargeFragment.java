@@ -268,6 +268,8 @@ public class RechargeFragment extends BaseFragment {
         PayItem[] items = PayItemList.payItems;
         int padding = getResources().getDimensionPixelSize(ResUtils.getDimenId(context, "xy_new1600_common_padding_10"));
         payModeGroup.setOnCheckedChangeListener(null);
+        // The group keeps its checked id over removeAllViews; the new buttons reuse those ids.
+        payModeGroup.clearCheck();
         payModeGroup.removeAllViews();
         if (payModeIndex >= items.length) {
             payModeIndex = 0;

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.lorretra.xysdk.SdkTestBase;
 import com.lorretra.xysdk.XYSDK;
@@ -83,6 +85,17 @@ public class RechargeTest extends SdkTestBase {
         assertTrue(server.user().get("idverified").getAsInt() == 1);
         assertNotNull(page(ids, RechargeFragment.class));
         assertEquals("当前等级：VIP5", texts(rechargePage(ids)).get(1));
+
+        RadioGroup modes = view(rechargePage(ids), "rg_pay_modes");
+        assertTrue(((RadioButton) modes.getChildAt(0)).isChecked());
+        modes.getChildAt(4).performClick();
+        page(ids, RechargeFragment.class).updateData();
+        settle();
+        assertTrue(((RadioButton) modes.getChildAt(4)).isChecked());
+        view(rechargePage(ids), "btn_recharge").performClick();
+        settle();
+        Intent pingpp = shadowOf(ids).getNextStartedActivityForResult().intent;
+        assertTrue(pingpp.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"channel\":\"wx\""));
     }
 
     @Test
