@@ -16,6 +16,7 @@ import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.fragment.ActivityShotFragment;
 import com.lorretra.xysdk.fragment.BaseFragment;
 import com.lorretra.xysdk.fragment.FragmentChangeListener;
+import com.lorretra.xysdk.util.StringResUtils;
 import com.lorretra.xysdk.view.CenterActivity;
 import com.lorretra.xysdk.view.FloatWindowManager;
 
@@ -89,11 +90,15 @@ public class XYSDK {
 
     /**
      * Shows the activity image over the game's activity, which must be a FragmentActivity. A tap
-     * opens link; seconds above 0 close it on its own.
+     * opens link; seconds above 0 close it on its own. Nothing shows when the user asked not to
+     * see this image again today.
      */
     public static void showActivityShot(Activity activity, String imageUrl, String link, int seconds) {
         if (!(activity instanceof FragmentActivity)) {
             Log.w(TAG, "showActivityShot needs a FragmentActivity");
+            return;
+        }
+        if (StringResUtils.getShowPopupWindowCountToday(activity, imageUrl) == -1) {
             return;
         }
         final FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();

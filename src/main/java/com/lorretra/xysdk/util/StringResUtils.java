@@ -46,4 +46,15 @@ public class StringResUtils {
         String today = convertTimestampToDateString(System.currentTimeMillis());
         prefs.edit().putInt(today + "|" + key, count).apply();
     }
+
+    /**
+     * What setShowPopupWindowCountToday stored today for this key; 0 when nothing was.
+     */
+    public static int getShowPopupWindowCountToday(Context context, String key) {
+        if (context == null || key == null) {
+            return 0;
+        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getInt(convertTimestampToDateString(System.currentTimeMillis()) + "|" + key, 0);
+    }
 }

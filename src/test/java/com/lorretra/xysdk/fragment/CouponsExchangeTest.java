@@ -2,11 +2,11 @@ package com.lorretra.xysdk.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,11 +32,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -155,8 +153,12 @@ public class CouponsExchangeTest extends SdkTestBase {
         assertNotEquals(first, text(root, "tv_auto_close_tips"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertNull(page(game, ActivityShotFragment.class));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(-1, game.getSharedPreferences("xysdk_popup_count", Context.MODE_PRIVATE).getInt(today + "|" + image, 0));
+        XYSDK.showActivityShot(game, image, "https://act.example/1", 0);
+        settle();
+        assertNull(page(game, ActivityShotFragment.class));
+        XYSDK.showActivityShot(game, server.url() + "shot2.png", "https://act.example/2", 0);
+        settle();
+        assertNotNull(page(game, ActivityShotFragment.class));
     }
 
     private static String text(View root, String id) {
