@@ -101,10 +101,10 @@ public class MemberExchangeFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                // Below 100 points, the coin value shows 0.00 and confirm is disabled. From 100 up
-                // the value is points/100, so 250 passes 2.5 to getUnsignedAmount.
-                if (s.length() != 0 && Integer.parseInt(s.toString()) >= 100) {
-                    xybValueView.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(s.toString()) / 100.0d));
+                // Below the server's points per coin, the coin value shows 0.00 and confirm is
+                // disabled. From there up the value is points/pointsPerCoin, so 250 at 100 passes 2.5.
+                if (s.length() != 0 && Integer.parseInt(s.toString()) >= AccountCache.pointsPerCoin) {
+                    xybValueView.setText(CommonUtils.getUnsignedAmount(Integer.parseInt(s.toString()) / (double) AccountCache.pointsPerCoin));
                     ensureButton.setEnabled(true);
                 } else {
                     xybValueView.setText("0.00");

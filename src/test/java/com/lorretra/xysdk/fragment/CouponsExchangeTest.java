@@ -105,23 +105,24 @@ public class CouponsExchangeTest extends SdkTestBase {
         CenterActivity center = openCenter("UserCenterFragment", "MemberExchangeFragment");
         View root = page(center, MemberExchangeFragment.class).getView();
         assertEquals("12500", text(root, "tv_own_value"));
-        assertEquals("100 积分 = 1 逍遥币，积分兑换所得逍遥币有效期12个月", text(root, "tv_info"));
+        assertEquals("50 积分 = 1 逍遥币，积分兑换所得逍遥币有效期12个月", text(root, "tv_info"));
         EditText input = view(root, "et_input");
-        input.setText("99");
+        input.setText("49");
         assertTrue(!view(root, "btn_ensure").isEnabled());
         input.setText("500");
-        assertEquals("5.00", text(root, "tv_xyb_value"));
+        assertEquals("10.00", text(root, "tv_xyb_value"));
         view(root, "btn_ensure").performClick();
         CommonEnsureDialog ask = (CommonEnsureDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否消费500积分兑换5.00个逍遥币？", ask.getContentView().getText().toString());
+        assertEquals("是否消费500积分兑换10.00个逍遥币？", ask.getContentView().getText().toString());
         ask.getEnsureBtn().performClick();
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CommonEnsureDialog));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换成功"));
         assertEquals("12000", text(root, "tv_own_value"));
         assertEquals(12000, server.points());
+        assertEquals(5000 + 1000, server.xybBalance());
         root = page(openCenter("UserCenterFragment", "MemberExchangeFragment"), MemberExchangeFragment.class).getView();
         assertEquals("12000", text(root, "tv_own_value"));
-        assertTrue(text(root, "tv_info").startsWith("100 积分 = 1 逍遥币"));
+        assertTrue(text(root, "tv_info").startsWith("50 积分 = 1 逍遥币"));
     }
 
     @Test
