@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
+import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.bean.IdInfoBean2;
 import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.callback.TipsFinishedListener;
@@ -51,13 +52,17 @@ class CancelAccountResultCallback extends ApiCallback<IdInfoBean2>
                 switch (result.getRc())
                 {
                     case 0:
-                        // The finish listener is empty, so nothing further happens after the
-                        // success tip.
+                        // After the success tip the dialog closes, and the account is logged out
+                        // as the hub's logout confirm does.
                         CommonUtils.showCenterTipsById(fragment.getContext(), "xy_tips_cancel_account_success", new TipsFinishedListener()
                         {
                             @Override
                             public void onTipsFinished()
                             {
+                                fragment.alertDialog.dismiss();
+                                fragment.resetDialogData();
+                                XYSDK.logoutAccount(fragment.getContext(), "SDK_LOGOUT_ACCOUNT");
+                                fragment.getActivity().finish();
                             }
                         });
                         break;

@@ -3,27 +3,35 @@ package com.lorretra.xysdk.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lorretra.xysdk.SdkTestBase;
+import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.bean.OrderPayBean;
 import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.core.ApiClient;
+import com.lorretra.xysdk.view.CenterActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public class CancelAccountTest extends SdkTestBase {
     private View dialog;
+    private CenterActivity center;
 
     private View openDialog() {
-        CenterFragment centre = page(openCenter("cancelaccount"), CenterFragment.class);
+        center = openCenter("cancelaccount");
+        CenterFragment centre = page(center, CenterFragment.class);
         assertTrue(centre.alertDialog.isShowing());
         dialog = centre.alertDialog.getWindow().getDecorView();
         return dialog;
@@ -69,11 +77,18 @@ public class CancelAccountTest extends SdkTestBase {
             }
         });
         openDialog();
+        CenterFragment centre = page(center, CenterFragment.class);
         ((CheckBox) view(dialog, "cb_read")).setChecked(true);
         type("et_password", "xy123456");
         sendCode();
         assertTrue(click("btn_submit").contains("账号注销成功"));
         assertTrue(server.user().get("cancelled").getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(centre.alertDialog.isShowing());
+        assertEquals("", ((EditText) view(dialog, "et_password")).getText().toString());
+        assertFalse(XYSDK.checkLoginStatus());
+        assertEquals("SDK_LOGOUT_ACCOUNT", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(center.isFinishing());
     }
 
     @Test
