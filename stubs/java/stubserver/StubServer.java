@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * The server. Protocol (see /work/notes/PLAN.md): every call is a POST of form parameters to /api/&lt;ApiClient method&gt;
+ * The server. Protocol: every call is a POST of form parameters to /api/&lt;ApiClient method&gt;
  * with appid, uid, token, ts, the call's own parameters and sign (lowercase hex MD5 of the other parameters sorted by
  * key, joined as k=v with '&amp;', followed by the app secret). The reply is a JSON object with rc (0 = ok) and msg;
  * a bad sign gets rc 3, a token it doesn't know (or a cancelled account) rc 4.

@@ -70,6 +70,8 @@ public class WelfareAdapter2 extends BaseListAdapter<WelfareInfoBean> {
         holder.contentView.setVisibility(TextUtils.isEmpty(bean.getContent()) ? View.GONE : View.VISIBLE);
         holder.contentView.setText(bean.getContent());
         holder.dateView.setText(bean.getDate());
+        // An activity without a page gets no 查看, as the hot activity list leaves it untappable.
+        holder.actionView.setVisibility(bean.getType() == WelfareInfoBean.TYPE_ACTIVITY && TextUtils.isEmpty(bean.getUrl()) ? View.GONE : View.VISIBLE);
         switch (bean.getType()) {
             case WelfareInfoBean.TYPE_ACTIVITY:
                 holder.actionView.setText("查看");

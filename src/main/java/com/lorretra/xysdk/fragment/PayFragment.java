@@ -405,7 +405,8 @@ public class PayFragment extends BaseFragment {
                     } else if (item.getPayType() == PAY_TYPE_XYB) {
                         PayFragment.this.onSuccess();
                     } else {
-                        chargeId = bean.getChargeId();
+                        // AppContext.chargeId is what WeChatPayResultService polls.
+                        chargeId = AppContext.chargeId = bean.getChargeId();
                         if (item.getPayType() == PAY_TYPE_H5) {
                             startActivityForResult(InputUtils.getH5ChargeWebIntent(getContext(), bean.getUrl(), chargeId), REQUEST_PAY);
                         } else {

@@ -66,9 +66,9 @@ public class ApiClientTest extends SdkTestBase {
         Result<AccountResultBean> r = new Result<AccountResultBean>();
         ApiClient.getAccountInfo(r);
         r.await();
-        // 100 points per coin: 1000 points = 10 coins = 1000 fen.
+        // 50 points per coin: 1000 points = 20 coins = 2000 fen.
         assertEquals(11500, r.bean.getPoints());
-        assertEquals(6000, r.bean.getXybBalance());
+        assertEquals(7000, r.bean.getXybBalance());
         assertEquals(11500, AccountCache.points);
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,6 +82,11 @@ public class WelfareGiftTest extends SdkTestBase {
         }
         assertEquals(Arrays.asList("新春充值返利", "每日签到领积分", "公会招募", "满30减5代金券", "满100减20代金券", "无门槛3元代金券",
                 "8.5折折扣券", "9折折扣券", "新手礼包", "VIP礼包", "节日礼包"), titles);
+        for (int i = 0; i < 3; i++) {
+            TextView action = view(list.getAdapter().getView(i, null, list), "btn_action");
+            assertEquals(titles.get(i), i == 2 ? View.GONE : View.VISIBLE, action.getVisibility());
+            assertEquals("查看", action.getText().toString());
+        }
         view(list.getAdapter().getView(9, null, list), "btn_action").performClick();
         assertEquals("XYLB-9F2K-77QD", clip());
         assertTrue(tip().contains("复制成功"));

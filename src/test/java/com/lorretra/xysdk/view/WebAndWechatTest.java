@@ -12,14 +12,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.lorretra.xysdk.SdkTestBase;
+import com.lorretra.xysdk.XYSDK;
 import com.lorretra.xysdk.bean.OrderPayBean;
+import com.lorretra.xysdk.bean.PaymentInfo;
 import com.lorretra.xysdk.callback.ApiCallback;
 import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.core.AppContext;
+import com.lorretra.xysdk.fragment.PayFragment;
 import com.lorretra.xysdk.tools.LoginUtils;
 import com.lorretra.xysdk.util.InputUtils;
 import com.lorretra.xysdk.util.WebUtils;
@@ -138,15 +143,22 @@ public class WebAndWechatTest extends SdkTestBase {
 
     @Test
     public void payServiceBroadcastsEachSecondWhilePaidAndStopsWhenDestroyed() throws Exception {
-        OrderPayBean order = createCharge(1);
-        AppContext.chargeId = order.getChargeId();
+        PaymentInfo order = new PaymentInfo();
+        order.setOrderId("ord-wx");
+        order.setPrice(2000);
+        XYSDK.pay(game, order);
+        View pay = page(start(CenterActivity.class), PayFragment.class).getView();
+        ((ListView) view(pay, "lv_pay_mode")).performItemClick(null, 5, 5);
+        view(pay, "btn_pay").performClick();
+        settle();
+        String chargeId = server.chargeIds().get(0);
         ServiceController<WeChatPayResultService> service =
                 Robolectric.buildService(WeChatPayResultService.class).create().startCommand(0, 1);
 
         sleep(2500);
         assertEquals(0, qrSuccessBroadcasts());
 
-        assertTrue(server.markPaid(order.getChargeId()));
+        assertTrue(server.markPaid(chargeId));
         sleep(3500);
         assertTrue("broadcasts: " + qrSuccessBroadcasts(), qrSuccessBroadcasts() >= 2);
 
