@@ -43,8 +43,7 @@ public class StringResUtils {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String today = convertTimestampToDateString(System.currentTimeMillis());
-        prefs.edit().putInt(today + "|" + key, count).apply();
+        prefs.edit().putInt(todayKey(key), count).apply();
     }
 
     /**
@@ -55,6 +54,11 @@ public class StringResUtils {
             return 0;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return prefs.getInt(convertTimestampToDateString(System.currentTimeMillis()) + "|" + key, 0);
+        return prefs.getInt(todayKey(key), 0);
+    }
+
+    /** The preference name of today's count for key: "yyyy-MM-dd|key". */
+    private static String todayKey(String key) {
+        return convertTimestampToDateString(System.currentTimeMillis()) + "|" + key;
     }
 }
