@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -88,6 +89,25 @@ public abstract class SdkTestBase {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the steps while the server stand-in holds its replies (it serves each call under its
+     * lock), then lets them arrive and settles. Returns what the SDK's background threads threw.
+     */
+    protected List<Throwable> withRepliesHeld(Runnable steps) {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        try {
+            synchronized (server) {
+                steps.run();
+            }
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        return errors;
     }
 
     /** Idles the main looper until the condition holds, for up to five seconds. */

@@ -24,6 +24,9 @@ class CaptchaCodeCallback extends ApiCallback<GiftResultCode.CodeBean> {
      */
     @Override
     public void onFailure(int rc, String msg) {
+        // A dialog closed while the request was in flight has no activity; the reply is dropped.
+        if (refreshListener.dialog.getActivity() == null)
+            return;
         refreshListener.dialog.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +41,8 @@ class CaptchaCodeCallback extends ApiCallback<GiftResultCode.CodeBean> {
 
     @Override
     public void onSuccess(final GiftResultCode.CodeBean codeBean) {
+        if (refreshListener.dialog.getActivity() == null)
+            return;
         refreshListener.dialog.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -49,14 +54,13 @@ class CaptchaCodeCallback extends ApiCallback<GiftResultCode.CodeBean> {
                     refreshListener.dialog.enableBtnAndTips(errorTips);
                     return;
                 }
-                // An empty code with a message shows the message and keeps the form.
+                // An empty code shows the message (the captcha error when there is none) and
+                // keeps the form.
                 if (TextUtils.isEmpty(codeBean.getCode())) {
                     refreshListener.dialog.resetCaptcha();
                     String tips = codeBean.getMsg();
-                    if (!TextUtils.isEmpty(tips)) {
-                        refreshListener.dialog.enableBtnAndTips(tips);
-                        return;
-                    }
+                    refreshListener.dialog.enableBtnAndTips(TextUtils.isEmpty(tips) ? errorTips : tips);
+                    return;
                 }
                 // With a code, hides the captcha, code and detail rows and sets the copy label.
                 // The second setText replaces the code on the button, so callers get the code only

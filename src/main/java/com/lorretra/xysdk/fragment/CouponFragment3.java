@@ -184,13 +184,13 @@ public class CouponFragment3 extends BaseFragment {
                                 }
                             }
                             // Hidden first, then shown again if any other welfare gift still lacks
-                            // a code.
+                            // a code and the Received tab is not the one shown.
                             giftTipView.setVisibility(View.GONE);
                             for(WelfareGiftBean.Info info : welfareGifts){
                                 if(giftId.equals(info.getGiftId())){
                                     info.setStatus("1");
                                     info.setCode(code);
-                                }else if(TextUtils.isEmpty(info.getCode())){
+                                }else if(TextUtils.isEmpty(info.getCode()) && !receivedTab.isActivated()){
                                     giftTipView.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -266,6 +266,8 @@ public class CouponFragment3 extends BaseFragment {
                         welfareGifts.clear();
                         userGifts.clear();
                         adapter.removeAll();
+                        // No welfare gift is left to claim until the reload brings them back.
+                        giftTipView.setVisibility(View.GONE);
                         offset = 0;
                         loadData();
                     }

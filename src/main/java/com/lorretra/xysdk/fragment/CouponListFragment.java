@@ -131,6 +131,7 @@ public class CouponListFragment extends BaseFragment {
                             emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
+                        emptyView.setVisibility(View.GONE);
                         if (selectable) {
                             // usable coupons first, then locked ones (earliest unlock first), then unusable ones
                             List<CouponBaseBean> enableList = new LinkedList<>();

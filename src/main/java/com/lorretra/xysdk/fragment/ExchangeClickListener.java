@@ -68,7 +68,7 @@ class ExchangeClickListener implements View.OnClickListener {
                             case 3://累计乐分超出限制
                                 // The limit string takes the server's maximum convertible points
                                 // as its format argument.
-                                String converpointTip = fragment.getContext().getResources().getString(ResUtils.getStringID(fragment.getContext(), "xy_tips_exchange_points_over_limit"), response.getMaxconvertpoints());
+                                String converpointTip = fragment.activity.getResources().getString(ResUtils.getStringID(fragment.activity, "xy_tips_exchange_points_over_limit"), response.getMaxconvertpoints());
                                 CommonUtils.showCenterTips(fragment.activity,
                                         converpointTip);
                                 break;

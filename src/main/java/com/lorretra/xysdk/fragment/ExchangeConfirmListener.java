@@ -6,6 +6,7 @@ import com.lorretra.xysdk.core.ApiClient;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.bean.AccountResultBean;
 import com.lorretra.xysdk.callback.ApiCallback;
+import com.lorretra.xysdk.tools.ResUtils;
 import com.lorretra.xysdk.util.CommonUtils;
 import com.lorretra.xysdk.ui.view.CommonEnsureDialog;
 
@@ -57,7 +58,7 @@ class ExchangeConfirmListener implements View.OnClickListener {
                                             if (rc != 3) {
                                                 CommonUtils.showCenterTipsWithNoDim(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_unknown_error");
                                             } else {
-                                                CommonUtils.showCenterTipsWithNoDim(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_exchange_points_over_limit");
+                                                CommonUtils.showCenterTips(ExchangeConfirmListener.this.fragment.getContext(), ExchangeConfirmListener.this.fragment.getString(ResUtils.getStringID(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_exchange_points_over_limit"), accountResultBean.getMaxconvertpoints()));
                                             }
                                         } else {
                                             CommonUtils.showCenterTipsWithNoDim(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_no_bind_phone");

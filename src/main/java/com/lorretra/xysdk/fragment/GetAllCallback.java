@@ -17,11 +17,16 @@ class GetAllCallback extends ApiCallback<GiftResultCode.CodeBean> {
 
     @Override
     public void onFailure(int rc, String msg) {
+        // A dialog closed while the request was in flight has no activity; the reply is dropped.
+        if (clickListener.dialog.getActivity() == null)
+            return;
         clickListener.dialog.getActivity().runOnUiThread(new GetAllFailureRunnable(this, rc));
     }
 
     @Override
     public void onSuccess(final GiftResultCode.CodeBean codeBean) {
+        if (clickListener.dialog.getActivity() == null)
+            return;
         clickListener.dialog.getActivity().runOnUiThread(new GetAllSuccessRunnable(this, codeBean));
     }
 }

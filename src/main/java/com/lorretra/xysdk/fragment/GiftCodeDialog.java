@@ -425,6 +425,7 @@ public class GiftCodeDialog extends BaseDialogFragment {
             gameName = bundle.getString("game_name");
             iconUrl = bundle.getString("game_icon_url");
             giftCount = bundle.getString("game_gift_count");
+            openFromModule = bundle.getString("open_from_module");
         } else if (gameId != null && !gameId.isEmpty()) {
             giftName = bundle.getString("namonCreateSuccesse");
             gameName = bundle.getString("game_name");
@@ -501,7 +502,10 @@ public class GiftCodeDialog extends BaseDialogFragment {
                         @Override
                         public void onFailure(int rc, String msg) {
                             // Views are changed only on the UI thread, so results are posted
-                            // there.
+                            // there. A dialog closed while the request was in flight has no
+                            // activity, and its reply is dropped.
+                            if (getActivity() == null)
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -517,6 +521,8 @@ public class GiftCodeDialog extends BaseDialogFragment {
 
                         @Override
                         public void onSuccess(final TicketResult ticketResult) {
+                            if (getActivity() == null)
+                                return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -631,6 +637,8 @@ public class GiftCodeDialog extends BaseDialogFragment {
                         ApiClient.requestGiftCode(gameId, codeEdit.getText().toString(), captchaCode, appId, new ApiCallback<GiftResultCode.CodeBean>() {
                             @Override
                             public void onFailure(int rc, String msg) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -648,6 +656,8 @@ public class GiftCodeDialog extends BaseDialogFragment {
 
                             @Override
                             public void onSuccess(final GiftResultCode.CodeBean codeBean) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -658,15 +668,13 @@ public class GiftCodeDialog extends BaseDialogFragment {
                                             enableBtnAndTips(errorTips);
                                             return;
                                         }
-                                        // An empty code with a message shows the message and keeps
-                                        // the claim form.
+                                        // An empty code shows the message (the captcha error
+                                        // when there is none) and keeps the claim form.
                                         if (TextUtils.isEmpty(codeBean.getCode())) {
                                             resetCaptcha();
                                             String tips = codeBean.getMsg();
-                                            if (!TextUtils.isEmpty(tips)) {
-                                                enableBtnAndTips(tips);
-                                                return;
-                                            }
+                                            enableBtnAndTips(TextUtils.isEmpty(tips) ? errorTips : tips);
+                                            return;
                                         }
                                         // Success: lock in the code, hide the captcha and switch
                                         // to copy mode. The listener then copies on the next tap.
@@ -733,6 +741,8 @@ public class GiftCodeDialog extends BaseDialogFragment {
                         ApiClient.requestTicket(ticketId, appId, new ApiCallback<TicketResult>() {
                             @Override
                             public void onFailure(int rc, String msg) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -744,9 +754,16 @@ public class GiftCodeDialog extends BaseDialogFragment {
 
                             @Override
                             public void onSuccess(final TicketResult ticketResult) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A null result is handled like a failure.
+                                        if (ticketResult == null) {
+                                            enableBtnAndTips(getErrorStrByRc(0));
+                                            return;
+                                        }
                                         TipsUtils.showCenterTips(getContext(), ticketResult.getMsg());
                                         // Unlike the get-all paths, this closes before notifying
                                         // and closes whether or not a listener is set. The button

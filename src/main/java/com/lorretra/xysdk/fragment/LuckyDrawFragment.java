@@ -81,10 +81,10 @@ public class LuckyDrawFragment extends BaseFragment {
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        webView.loadUrl("http://www.baidu.com");
+        webView.loadUrl("https://www.baidu.com");
     }
 
     @Override

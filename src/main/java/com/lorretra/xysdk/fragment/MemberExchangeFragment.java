@@ -195,7 +195,7 @@ public class MemberExchangeFragment extends BaseFragment {
                                         break;
                                     case 3:
                                         /*超过兑换上限*/
-                                        String tips1 = getContext().getResources().getString(ResUtils.getStringID(getContext(), "xy_tips_exchange_points_over_limit"), resultBean.getMaxconvertpoints());
+                                        String tips1 = context.getResources().getString(ResUtils.getStringID(context, "xy_tips_exchange_points_over_limit"), resultBean.getMaxconvertpoints());
                                         TipsUtils.showCenterTips(context, tips1);
                                         break;
                                     case 5:

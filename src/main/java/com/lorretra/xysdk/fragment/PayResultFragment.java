@@ -137,7 +137,7 @@ public class PayResultFragment extends BaseFragment {
 
     @Override
     protected String logTag() {
-        return NoticeFragment.class.getName();
+        return PayResultFragment.class.getName();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class RechargeFragment extends BaseFragment {
     private void showPriceItems() {
         priceLayout.removeAllViews();
         priceItems.clear();
-        int gap = getResources().getDimensionPixelSize(ResUtils.getDimenId(context, "xy_new1600_common_padding_10"));
+        int gap = context.getResources().getDimensionPixelSize(ResUtils.getDimenId(context, "xy_new1600_common_padding_10"));
         float rate = getRebateRate() + (AccountCache.isFestivalRebateInvalid() ? 0 : AccountCache.festivalRebateRate);
         LinearLayout row = null;
         for (int i = 0; i < PRICES.length; i++) {
@@ -266,7 +266,7 @@ public class RechargeFragment extends BaseFragment {
             PayItemList.initPayitemList();
         }
         PayItem[] items = PayItemList.payItems;
-        int padding = getResources().getDimensionPixelSize(ResUtils.getDimenId(context, "xy_new1600_common_padding_10"));
+        int padding = context.getResources().getDimensionPixelSize(ResUtils.getDimenId(context, "xy_new1600_common_padding_10"));
         payModeGroup.setOnCheckedChangeListener(null);
         // The group keeps its checked id over removeAllViews; the new buttons reuse those ids.
         payModeGroup.clearCheck();

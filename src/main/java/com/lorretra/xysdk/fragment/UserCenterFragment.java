@@ -66,7 +66,10 @@ public class UserCenterFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(AccountResultBean a) {
-                    // The reply is handled on the UI thread because the rerun touches views.
+                    // The reply is handled on the UI thread because the rerun touches views; a
+                    // page detached meanwhile has none to touch.
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -78,9 +81,10 @@ public class UserCenterFragment extends BaseFragment {
                 @Override
                 public void onFailure(int code, String msg) {
                     // Code 4 ends the session: a toast, then logout through the application
-                    // context rather than the activity.
+                    // context rather than the activity. It is posted through the game's activity,
+                    // so a page detached meanwhile still logs out (with no toast).
                     if (4 == code) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        AppContext.mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.XYToast(getActivity(), "账号登出");
@@ -311,7 +315,7 @@ public class UserCenterFragment extends BaseFragment {
                 int xOff = 0, yOff = 0;
                 int[] loc = new int[2];
                 serviceView.getLocationOnScreen(loc);
-                xOff = loc[0] + downloadView.getWidth() + getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_12")); 
+                xOff = loc[0] + serviceView.getWidth() + getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_12")); 
                 yOff = getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_120"));
 
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -433,7 +437,9 @@ public class UserCenterFragment extends BaseFragment {
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
                     // Failure hides only the scroll view; the container and the dots keep their
-                    // current visibility.
+                    // current visibility. A page detached meanwhile has nothing to hide.
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -445,6 +451,8 @@ public class UserCenterFragment extends BaseFragment {
                 @Override
                 public void onSuccess(final HomeBannerBean a) {
                     super.onSuccess(a);
+                    if (getActivity() == null)
+                        return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -485,15 +493,15 @@ public class UserCenterFragment extends BaseFragment {
                                 }
                                 indic.setLayoutParams(lp);
                                 bannerIndicator.addView(indic);
-                                // Posted inside the loop, so each banner item starts its own
-                                // self-rescheduling chain, each first running 10 s later.
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        refreshNextBanner();
-                                    }
-                                }, 10000);
                             }
+                            // One self-rescheduling chain for the whole banner, first running
+                            // 10 s later.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshNextBanner();
+                                }
+                            }, 10000);
                         }
                     });
                 }
@@ -618,6 +626,15 @@ public class UserCenterFragment extends BaseFragment {
                 refreshNextBanner();
             }
         }, 10000);
+    }
+
+    /**
+     * The banner rotation ends with the view; a new view loads the banner and starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -74,9 +74,9 @@ abstract class BasePopupWindow extends PopupWindow {
 	}
 
 	public void showAsAbove(Context context,View parent) {
-		// The y offset is minus the popup height plus the anchor height. Example: a 300 px popup
-		// over a 100 px anchor gives -200.
-		showAsDropDown(parent, 0, -(calculatePopWindowHeight(context,this)- (parent == null ? 0 : calculateViewHeight(parent))),  Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		// The y offset is minus the popup height and the anchor height, so the popup sits above
+		// the anchor. Example: a 300 px popup over a 100 px anchor gives -400.
+		showAsDropDown(parent, 0, -(calculatePopWindowHeight(context,this)+ (parent == null ? 0 : calculateViewHeight(parent))),  Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 	}
 
 	@Override

@@ -39,8 +39,11 @@ public class WeChatPayResultService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Each start creates a fresh polling thread, and only the latest one is kept for onDestroy
-        // to stop.
+        // Each start replaces the polling thread: the previous one is stopped, and the latest one
+        // is kept for onDestroy to stop.
+        if (pollingThread != null) {
+            pollingThread.running = false;
+        }
         pollingThread = new PollingThread();
         pollingThread.running = true;
         pollingThread.start();
@@ -48,7 +51,7 @@ public class WeChatPayResultService extends Service {
     }
 
     class PollingThread extends Thread {
-        public boolean running = true;
+        public volatile boolean running = true;
 
         @Override
         public void run() {

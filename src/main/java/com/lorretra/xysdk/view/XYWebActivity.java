@@ -163,12 +163,17 @@ public class XYWebActivity extends Activity {
     /**
      * Builds a JavaScript literal. JSON objects, arrays, numbers and booleans pass through as is,
      * JSON null becomes null, and anything else becomes a quoted string, including text that does
-     * not parse. Example: {"a":1} stays {"a":1}, and abc becomes "abc".
+     * not parse or only begins with a JSON value. Example: {"a":1} stays {"a":1}, abc becomes
+     * "abc", and a b:c becomes "a b:c".
      */
     private static String toScriptArgument(String value) {
         Object parsed;
         try {
-            parsed = new JSONTokener(value).nextValue();
+            JSONTokener tokener = new JSONTokener(value.trim());
+            parsed = tokener.nextValue();
+            if (tokener.more()) {
+                parsed = value;
+            }
         } catch (JSONException e) {
             parsed = value;
         }

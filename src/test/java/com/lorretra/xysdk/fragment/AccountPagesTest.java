@@ -20,10 +20,13 @@ import com.lorretra.xysdk.ui.view.CommonEnsureDialog;
 import com.lorretra.xysdk.view.CenterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 public class AccountPagesTest extends SdkTestBase {
@@ -105,6 +108,33 @@ public class AccountPagesTest extends SdkTestBase {
         openCenter();
         assertEquals("账号登出", ShadowToast.getTextOfLatestToast());
         assertNull(AppContext.userInfo);
+
+        XYSDK.login(UID, "expired");
+        assertEquals(Collections.emptyList(), openAndCloseBeforeReplies());
+        assertNull(AppContext.userInfo);
+    }
+
+    @Test
+    public void closingTheCentreDropsLateRepliesAndEndsTheBanner() {
+        // The first hub asks for the account, the second (account cached) for its banner.
+        assertEquals(Collections.emptyList(), openAndCloseBeforeReplies());
+        assertEquals(Collections.emptyList(), openAndCloseBeforeReplies());
+
+        XYSDK.showUserCenter(game);
+        ActivityController<CenterActivity> center = Robolectric.buildActivity(CenterActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(2, ((LinearLayout) view(page(center.get(), UserCenterFragment.class).getView(), "ll_director")).getChildCount());
+        center.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** Opens the user centre and closes it again before the server has answered. */
+    private List<Throwable> openAndCloseBeforeReplies() {
+        return withRepliesHeld(() -> {
+            XYSDK.showUserCenter(game);
+            Robolectric.buildActivity(CenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().pause().stop().destroy();
+        });
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,9 +121,24 @@ public class CouponsExchangeTest extends SdkTestBase {
         assertEquals("12000", text(root, "tv_own_value"));
         assertEquals(12000, server.points());
         assertEquals(5000 + 1000, server.xybBalance());
-        root = page(openCenter("UserCenterFragment", "MemberExchangeFragment"), MemberExchangeFragment.class).getView();
+        center = openCenter("UserCenterFragment", "MemberExchangeFragment");
+        MemberExchangeFragment exchange = page(center, MemberExchangeFragment.class);
+        root = exchange.getView();
         assertEquals("12000", text(root, "tv_own_value"));
         assertTrue(text(root, "tv_info").startsWith("50 积分 = 1 逍遥币"));
+
+        // Over the limit, and the page left before the reply: the limit tip still shows.
+        ((EditText) view(root, "et_input")).setText("10500");
+        view(root, "btn_ensure").performClick();
+        CommonEnsureDialog overLimit = (CommonEnsureDialog) ShadowDialog.getLatestDialog();
+        final CenterActivity host = center;
+        withRepliesHeld(() -> {
+            overLimit.getEnsureBtn().performClick();
+            host.onFragmentHide(exchange);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("超过兑换上限，本次最多可兑换10000积分"));
+        assertEquals(12000, server.points());
     }
 
     @Test
@@ -130,7 +146,9 @@ public class CouponsExchangeTest extends SdkTestBase {
         CenterActivity center = openCenter("UserCenterFragment", "LuckyDrawFragment");
         View root = page(center, LuckyDrawFragment.class).getView();
         assertEquals("幸运抽奖", text(root, "tv_title"));
-        assertEquals("http://www.baidu.com", shadowOf((WebView) view(root, "web_view")).getLastLoadedUrl());
+        WebView web = view(root, "web_view");
+        assertEquals("https://www.baidu.com", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         view(root, "btn_back").performClick();
         settle();
         assertNull(page(center, LuckyDrawFragment.class));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -101,6 +103,17 @@ public class WelfareGiftTest extends SdkTestBase {
         ListView list = view(page(center, WelfareFragment.class).getView(), "lv_welfare");
         view(list.getAdapter().getView(8, null, list), "btn_action").performClick();
         settle();
+        // A dialog closed while its claim is in flight drops the reply.
+        GiftCodeDialog closed = dialog(center);
+        waitFor(() -> server.captchaFor(closed.captchaCode) != null);
+        closed.codeEdit.setText("x");
+        assertEquals(Collections.emptyList(), withRepliesHeld(() -> {
+            closed.submitButton.performClick();
+            closed.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }));
+        view(list.getAdapter().getView(8, null, list), "btn_action").performClick();
+        settle();
         claim(dialog(center), true);
         assertEquals("[新手礼包, 礼包码：XYLB-NEW1-0001, 2025-01-01 - 2029-12-31, 复制]", texts(list.getAdapter().getView(8, null, list)).toString());
         assertEquals("XYLB-NEW1-0001", server.user().getAsJsonObject("giftCodes").get("g-1001").getAsString());
@@ -151,6 +164,26 @@ public class WelfareGiftTest extends SdkTestBase {
         view(row(list, 0), "btn_copy").performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("XYLB-FEST-0001", clip());
+    }
+
+    @Test
+    public void claimAllWhoseReloadFailsLeavesNoTip() throws Exception {
+        CouponFragment3 gifts = hubPage("ll_gift", CouponFragment3.class);
+        view(gifts.getView(), "tv_gift").performClick();
+        settle();
+        GiftCodeDialog all = dialog(gifts.getActivity());
+        waitFor(() -> server.captchaFor(all.captchaCode) != null);
+        all.codeEdit.setText(server.captchaFor(all.captchaCode));
+        all.submitButton.performClick();
+        // The claim's reply is posted; the server goes before the page reloads.
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
+        server.stop();
+        settle();
+        assertEquals(3, server.user().getAsJsonObject("giftCodes").size());
+        assertEquals(View.GONE, view(gifts.getView(), "tv_gift").getVisibility());
     }
 
     @Test

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
 import com.lorretra.xysdk.SdkTestBase;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.fragment.MemberExchangeFragment;
+import com.lorretra.xysdk.fragment.RechargeFragment;
+import com.lorretra.xysdk.fragment.UserCenterFragment;
 
 import org.junit.Test;
 
@@ -31,6 +36,15 @@ public class CenterActivityTest extends SdkTestBase {
         } finally {
             AppContext.rechargeEnabled = true;
         }
+    }
+
+    @Test
+    public void eachTabHoldsItsPageAndRechargeOpensItsTab() {
+        ViewPager pager = view(openCenter("recharge").getWindow().getDecorView(), "view_pager");
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(tabs.getItem(0) instanceof UserCenterFragment);
+        assertTrue(tabs.getItem(2) instanceof RechargeFragment);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

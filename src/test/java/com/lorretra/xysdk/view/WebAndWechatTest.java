@@ -92,6 +92,15 @@ public class WebAndWechatTest extends SdkTestBase {
     }
 
     @Test
+    public void chargeThatIsNotJsonReachesThePageWhole() {
+        game.startActivity(InputUtils.getH5ChargeWebIntent(game, server.url() + "cashier", "ch 7:a,b"));
+        XYWebActivity web = start(XYWebActivity.class);
+        WebView webView = view(web.getWindow().getDecorView(), "xysdk_common_webview");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, server.url() + "cashier");
+        assertEquals("javascript:getCharge(\"ch 7:a,b\")", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void cashierBackWhenUnpaidReturnsFail() throws Exception {
         OrderPayBean order = createCharge(2);
         final XYWebActivity web = openCashier(order);
@@ -153,7 +162,7 @@ public class WebAndWechatTest extends SdkTestBase {
         settle();
         String chargeId = server.chargeIds().get(0);
         ServiceController<WeChatPayResultService> service =
-                Robolectric.buildService(WeChatPayResultService.class).create().startCommand(0, 1);
+                Robolectric.buildService(WeChatPayResultService.class).create().startCommand(0, 1).startCommand(0, 2);
 
         sleep(2500);
         assertEquals(0, qrSuccessBroadcasts());
