@@ -175,12 +175,12 @@ public class WelfareGiftTest extends SdkTestBase {
         waitFor(() -> server.captchaFor(all.captchaCode) != null);
         all.codeEdit.setText(server.captchaFor(all.captchaCode));
         all.submitButton.performClick();
-        // The claim's reply is posted; the server goes before the page reloads.
+        // Once the server has the claim, the page's reload (on the main looper) goes nowhere.
         long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+        while (server.user().getAsJsonObject("giftCodes").size() < 3 && System.currentTimeMillis() < end) {
             sleep(10);
         }
-        server.stop();
+        AppContext.apiUrl = server.url() + "gone/";
         settle();
         assertEquals(3, server.user().getAsJsonObject("giftCodes").size());
         assertEquals(View.GONE, view(gifts.getView(), "tv_gift").getVisibility());
