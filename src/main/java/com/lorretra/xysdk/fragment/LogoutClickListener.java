@@ -14,11 +14,10 @@ class LogoutClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         XYSDK.logoutAccount(this.messageFragment.getContext(), "SDK_LOGOUT_ACCOUNT");
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentHide((BaseFragment) (Object) messageFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentHide(this.messageFragment);
         // getActivity() must still return the host here, or this call throws.
         this.messageFragment.getActivity().finish();
     }

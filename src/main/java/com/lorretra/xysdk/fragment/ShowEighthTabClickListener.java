@@ -13,17 +13,14 @@ class ShowEighthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.couponFragment2 == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.couponFragment2 = new CouponFragment2();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.couponFragment2).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.couponFragment2 = new CouponFragment2();
+            this.messageFragment.couponFragment2.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.couponFragment2);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.couponFragment2);
     }
 }

@@ -13,17 +13,14 @@ class ShowFifthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.userCenterFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.userCenterFragment = new UserCenterFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.userCenterFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.userCenterFragment = new UserCenterFragment();
+            this.messageFragment.userCenterFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.userCenterFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.userCenterFragment);
     }
 }

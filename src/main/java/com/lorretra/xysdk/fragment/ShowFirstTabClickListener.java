@@ -13,17 +13,14 @@ class ShowFirstTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.noticeFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.noticeFragment = new NoticeFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.noticeFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.noticeFragment = new NoticeFragment();
+            this.messageFragment.noticeFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // The casts through Object compile whatever the declared types are, but fail at run time
-        // unless both are ListenerFragments.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.noticeFragment);
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
+        // any click.
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.noticeFragment);
     }
 }

@@ -13,17 +13,14 @@ class ShowFourthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.couponListFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.couponListFragment = new CouponListFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.couponListFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.couponListFragment = new CouponListFragment();
+            this.messageFragment.couponListFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.couponListFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.couponListFragment);
     }
 }

@@ -13,17 +13,14 @@ class ShowNinthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.idAuthFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.idAuthFragment = new IdAuthFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.idAuthFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.idAuthFragment = new IdAuthFragment();
+            this.messageFragment.idAuthFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.idAuthFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.idAuthFragment);
     }
 }

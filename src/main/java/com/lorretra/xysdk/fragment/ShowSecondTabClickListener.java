@@ -13,17 +13,14 @@ class ShowSecondTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.billFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.billFragment = new BillFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.billFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.billFragment = new BillFragment();
+            this.messageFragment.billFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.billFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.billFragment);
     }
 }

@@ -13,17 +13,14 @@ class ShowSeventhTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.changePhoneFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.changePhoneFragment = new ChangePhoneFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.changePhoneFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.changePhoneFragment = new ChangePhoneFragment();
+            this.messageFragment.changePhoneFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.changePhoneFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.changePhoneFragment);
     }
 }

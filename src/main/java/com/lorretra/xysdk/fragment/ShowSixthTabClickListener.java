@@ -13,17 +13,14 @@ class ShowSixthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.feedbackFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.feedbackFragment = new FeedbackFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.feedbackFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.feedbackFragment = new FeedbackFragment();
+            this.messageFragment.feedbackFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.feedbackFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.feedbackFragment);
     }
 }

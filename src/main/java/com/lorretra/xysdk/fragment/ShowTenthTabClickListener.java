@@ -13,17 +13,14 @@ class ShowTenthTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.aboutFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.aboutFragment = new AboutFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.aboutFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.aboutFragment = new AboutFragment();
+            this.messageFragment.aboutFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.aboutFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.aboutFragment);
     }
 }

@@ -13,17 +13,14 @@ class ShowThirdTabClickListener implements View.OnClickListener {
         this.messageFragment = messageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.messageFragment.settingsFragment == null) {
-            MessageFragment messageFragment = this.messageFragment;
-            messageFragment.settingsFragment = new SettingsFragment();
-            MessageFragment messageFragment2 = this.messageFragment;
-            ((BaseFragment) (Object) messageFragment2.settingsFragment).setFragmentChangeListener(((BaseFragment) (Object) messageFragment2).fragmentChangeListener);
+            this.messageFragment.settingsFragment = new SettingsFragment();
+            this.messageFragment.settingsFragment.setFragmentChangeListener(this.messageFragment.fragmentChangeListener);
         }
-        // Shows the cached instance through the shared listener. changeListener must be set before
+        // Shows the cached instance through the shared listener. fragmentChangeListener must be set before
         // any click.
-        MessageFragment messageFragment = this.messageFragment;
-        ((BaseFragment) (Object) messageFragment).fragmentChangeListener.onFragmentShow((BaseFragment) (Object) messageFragment.settingsFragment);
+        this.messageFragment.fragmentChangeListener.onFragmentShow(this.messageFragment.settingsFragment);
     }
 }
