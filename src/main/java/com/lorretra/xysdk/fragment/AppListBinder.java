@@ -11,10 +11,10 @@ class AppListBinder
     final Object data;
     final AppListHolder holder;
 
-    AppListBinder(AppListHolder cardHolder, Object obj)
+    AppListBinder(AppListHolder holder, Object data)
     {
-        this.holder = cardHolder;
-        this.data = obj;
+        this.holder = holder;
+        this.data = data;
     }
 
     @Override

@@ -16,7 +16,7 @@ class CouponCallback extends ApiCallback<CouponOwnedInfo> {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
         AppContext.payActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,7 @@ class CouponItemClickListener implements ListAdapterBase.OnItemClickListener<Cou
      * Stores the tapped position as the selection; the confirm button reads it back, and a
      * negative value means none.
      */
-    public void onItemClick(View view, int i, CouponBaseBean couponBaseBean) {
-        fragment.couponAdapter.setPosition(i);
+    public void onItemClick(View view, int position, CouponBaseBean couponBaseBean) {
+        fragment.couponAdapter.setPosition(position);
     }
 }

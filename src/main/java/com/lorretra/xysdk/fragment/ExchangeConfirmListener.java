@@ -28,14 +28,14 @@ class ExchangeConfirmListener implements View.OnClickListener {
             public void onClick(final View view) {
                 ApiClient.doExchangePoints(ExchangeConfirmListener.this.fragment.idInput.getText().toString(), new ApiCallback<AccountResultBean>() {
                     @Override
-                    public void onFailure(final int n, final String s) {
+                    public void onFailure(final int code, final String msg) {
                         // Results are posted through AppContext.mainActivity, not currentActivity.
                         AppContext.mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Error code 1 shows the network error tip. Any other code shows
                                 // the retry tip.
-                                if (1 == n) {
+                                if (1 == code) {
                                     CommonUtils.showCenterTipsWithNoDim(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_network_connect_error");
                                 } else {
                                     CommonUtils.showCenterTipsWithNoDim(ExchangeConfirmListener.this.fragment.getContext(), "xy_tips_exchange_error_pls_try_again");

@@ -16,7 +16,7 @@ class LevelListCallback extends ApiCallback<LevelListResultBean> {
     }
 
     @Override
-    public void onFailure(final int n, final String s) {
+    public void onFailure(final int code, final String msg) {
         AppContext.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,6 @@ import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.bean.LevelResultBean;
 import com.lorretra.xysdk.bean.RebateResultBean;
 import com.lorretra.xysdk.callback.ApiCallback;
-import com.lorretra.xysdk.view.PayPriceItemView;
 
 /**
  * Stores the first-paid flag, then fetches level info and refreshes the charge screen on the
@@ -49,7 +48,7 @@ class RebateCallback extends ApiCallback<RebateResultBean> {
                                 RechargeFragment.refreshRebateInfo(fragment);
                                 RechargeFragment.refreshPayModes(fragment);
                                 //默认选中第一个
-                                ((PayPriceItemView) RechargeFragment.getPriceItems(fragment).get(0)).setChecked(true);
+                                RechargeFragment.getPriceItems(fragment).get(0).setChecked(true);
 
                             }
                         });

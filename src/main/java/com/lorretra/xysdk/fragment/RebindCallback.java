@@ -11,13 +11,13 @@ class RebindCallback extends ApiCallback<IdInfoBean2> {
     final ChangePhoneFragment fragment;
     final String newPhone;
 
-    RebindCallback(ChangePhoneFragment changePhoneFragment, String str) {
+    RebindCallback(ChangePhoneFragment changePhoneFragment, String newPhone) {
         this.fragment = changePhoneFragment;
-        this.newPhone = str;
+        this.newPhone = newPhone;
     }
 
-    public void onFailure(int i, String str) {
-        AppContext.mainActivity.runOnUiThread(new RebindErrorTask(this, i));
+    public void onFailure(int code, String msg) {
+        AppContext.mainActivity.runOnUiThread(new RebindErrorTask(this, code));
     }
 
     public void onSuccess(IdInfoBean2 object) {

@@ -6,9 +6,9 @@ class RebindErrorTask implements Runnable {
     final RebindCallback callback;
     final int errorCode;
 
-    RebindErrorTask(RebindCallback rebindCallback, int i) {
+    RebindErrorTask(RebindCallback rebindCallback, int errorCode) {
         this.callback = rebindCallback;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     public void run() {

@@ -16,7 +16,7 @@ class SaveIdCallback extends ApiCallback<IdInfoBean2> {
     }
 
     @Override
-    public void onFailure(final int n, final String s) {
+    public void onFailure(final int code, final String msg) {
         // The error code and message are not passed on. Both outcomes run on currentActivity's UI
         // thread.
         AppContext.currentActivity.runOnUiThread(new AuthErrorTask(this));
