@@ -80,13 +80,13 @@ public class BillFragment extends BaseFragment {
         rmbList.setAdapter(rmbAdapter);
         // Reaching the end of either list pages that list alone; the loading and ended flags
         // absorb repeated triggers.
-        rmbList.setLoadingData(new LoadRecyclerView.OnLoadMoreListener() {
+        rmbList.setOnLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadRMBBill();
             }
         });
-        xybList.setLoadingData(new LoadRecyclerView.OnLoadMoreListener() {
+        xybList.setOnLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadXYB();

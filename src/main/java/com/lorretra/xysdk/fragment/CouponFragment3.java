@@ -94,7 +94,7 @@ public class CouponFragment3 extends BaseFragment {
             titleView.setText(getResources().getString(ResUtils.getStringID(getContext(),"xy_gift_title")));
         }
 
-        recyclerView.setLoadingData(new LoadRecyclerView.OnLoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new LoadRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // -1 marks the end of the received list, so scrolling further sends no request.

@@ -53,7 +53,7 @@ public class LoadRecyclerView extends RecyclerView {
     /**
      * Sets the listener told when the end of the list is in view.
      */
-    public void setLoadingData(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 
