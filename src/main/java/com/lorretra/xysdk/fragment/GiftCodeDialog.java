@@ -299,12 +299,12 @@ public class GiftCodeDialog extends BaseDialogFragment {
 
     /**
      * Single gift mode. game_id must be non-empty, or getParameter falls through to ticket mode.
-     * The name is stored under "namonCreateSuccesse", which must match the key getParameter reads.
+     * The name is stored under "name", which must match the key getParameter reads.
      */
-    public static GiftCodeDialog newGiftInstance(FragmentActivity context, String namonCreateSuccesse, String gameId, String gameName, String date, String content, String method, String iconUrl, String appId, String giftCode , boolean isDownloaded , String moduleId) {
+    public static GiftCodeDialog newGiftInstance(FragmentActivity context, String giftName, String gameId, String gameName, String date, String content, String method, String iconUrl, String appId, String giftCode , boolean isDownloaded , String moduleId) {
         Bundle bundle = new Bundle();
 
-        bundle.putString("namonCreateSuccesse", namonCreateSuccesse);
+        bundle.putString("name", giftName);
         bundle.putString("appid", appId);
         bundle.putString("game_id",gameId);
         bundle.putString("game_name", gameName);
@@ -327,10 +327,10 @@ public class GiftCodeDialog extends BaseDialogFragment {
     /**
      * Same as the overload above, plus white mode, which is set before show.
      */
-    public static GiftCodeDialog newGiftInstance(FragmentActivity context, String namonCreateSuccesse, String gameId, String gameName, String date, String content, String method, String iconUrl, String appId, String giftCode , boolean isDownloaded , String moduleId, boolean white) {
+    public static GiftCodeDialog newGiftInstance(FragmentActivity context, String giftName, String gameId, String gameName, String date, String content, String method, String iconUrl, String appId, String giftCode , boolean isDownloaded , String moduleId, boolean white) {
         Bundle bundle = new Bundle();
 
-        bundle.putString("namonCreateSuccesse", namonCreateSuccesse);
+        bundle.putString("name", giftName);
         bundle.putString("appid", appId);
         bundle.putString("game_id",gameId);
         bundle.putString("game_name", gameName);
@@ -427,7 +427,7 @@ public class GiftCodeDialog extends BaseDialogFragment {
             giftCount = bundle.getString("game_gift_count");
             openFromModule = bundle.getString("open_from_module");
         } else if (gameId != null && !gameId.isEmpty()) {
-            giftName = bundle.getString("namonCreateSuccesse");
+            giftName = bundle.getString("name");
             gameName = bundle.getString("game_name");
             giftDate = bundle.getString("date");
             giftContent = bundle.getString("content");
