@@ -139,10 +139,10 @@ public class CenterFragment extends BaseFragment implements CenterActionListener
         fragments.add(fragment);
         if (AppContext.rechargeEnabled)
         {
-            RechargeFragment userView = RechargeFragment.newInstance(false);
-            userView.setFragmentChangeListener(fragmentChangeListener);
-            userView.setListener(this);
-            fragments.add(userView);
+            RechargeFragment rechargeFragment = RechargeFragment.newInstance(false);
+            rechargeFragment.setFragmentChangeListener(fragmentChangeListener);
+            rechargeFragment.setListener(this);
+            fragments.add(rechargeFragment);
         }
         MessageFragment messageFragment = MessageFragment.newInstance();
         fragments.add(messageFragment);

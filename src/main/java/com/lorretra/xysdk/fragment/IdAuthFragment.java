@@ -181,7 +181,7 @@ public class IdAuthFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(final int n, final String s) {
+        public void onFailure(final int code, final String msg) {
             AppContext.mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -95,12 +95,12 @@ public class MemberExchangeFragment extends BaseFragment {
         setEditHint();
         pointsInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Below the server's points per coin, the coin value shows 0.00 and confirm is
                 // disabled. From there up the value is points/pointsPerCoin, so 250 at 100 passes 2.5.
                 if (s.length() != 0 && Integer.parseInt(s.toString()) >= AccountCache.pointsPerCoin) {
@@ -134,10 +134,10 @@ public class MemberExchangeFragment extends BaseFragment {
      * Returns without doing anything if either string is empty. The dialog is created once and
      * reused.
      */
-    private void onShowEnsureDialog(final String str0, final String str) {
-        if (TextUtils.isEmpty(str0))
+    private void onShowEnsureDialog(final String points, final String coins) {
+        if (TextUtils.isEmpty(points))
             return;
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(coins))
             return;
 
         if (ensureDialog == null)
@@ -148,7 +148,7 @@ public class MemberExchangeFragment extends BaseFragment {
             return;
 
         ensureDialog.show();
-        ensureDialog.getContentView().setText("是否消费" + str0 + "积分兑换" + str + "个逍遥币？");
+        ensureDialog.getContentView().setText("是否消费" + points + "积分兑换" + coins + "个逍遥币？");
 
         // setOnClickListener replaces the listener from the previous show, so only the current
         // amounts are sent.
@@ -159,13 +159,13 @@ public class MemberExchangeFragment extends BaseFragment {
                 // exchanges. Every success and failure path enables it again.
                 view.setEnabled(false);
 
-                ApiClient.doExchangePoints(str0, new ApiCallback<AccountResultBean>() {
+                ApiClient.doExchangePoints(points, new ApiCallback<AccountResultBean>() {
                     @Override
-                    public void onFailure(int i, String str) {
+                    public void onFailure(int code, String msg) {
                         AppContext.currentActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (1 == i) {
+                                if (1 == code) {
                                     TipsUtils.showCenterTipsWithNoDim(context, "xy_tips_network_connect_error");
                                 } else {
                                     TipsUtils.showCenterTipsWithNoDim(context, "xy_tips_exchange_error_pls_try_again");
@@ -195,8 +195,8 @@ public class MemberExchangeFragment extends BaseFragment {
                                         break;
                                     case 3:
                                         /*超过兑换上限*/
-                                        String tips1 = context.getResources().getString(ResUtils.getStringID(context, "xy_tips_exchange_points_over_limit"), resultBean.getMaxconvertpoints());
-                                        TipsUtils.showCenterTips(context, tips1);
+                                        String tips = context.getResources().getString(ResUtils.getStringID(context, "xy_tips_exchange_points_over_limit"), resultBean.getMaxconvertpoints());
+                                        TipsUtils.showCenterTips(context, tips);
                                         break;
                                     case 5:
                                         TipsUtils.showCenterTipsWithNoDim(context, "xy_tips_exchange_error_pls_contact_admin");
@@ -234,7 +234,7 @@ public class MemberExchangeFragment extends BaseFragment {
             accountLoading = true;
             ApiClient.getAccountInfo(new ApiCallback<AccountResultBean>() {
                 @Override
-                public void onFailure(int i, String str) {
+                public void onFailure(int code, String msg) {
                     AppContext.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -269,7 +269,7 @@ public class MemberExchangeFragment extends BaseFragment {
             convertLoading = true;
             ApiClient.getConvertInfo(new ApiCallback<PointsConvertResultBean>() {
                 @Override
-                public void onFailure(int i, String str) {
+                public void onFailure(int code, String msg) {
                     AppContext.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

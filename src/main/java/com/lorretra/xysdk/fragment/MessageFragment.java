@@ -53,14 +53,13 @@ public class MessageFragment extends BaseFragment {
         ApiClient.getMessage(getContext().getPackageName(), new ApiCallback<MsgInfoBean>() {
 
             @Override
-            // com.lorretra.xysdk.callback.ApiCallback
-            public void onFailure(final int i, String str) {
+            public void onFailure(final int code, String msg) {
                 AppContext.activity.runOnUiThread(new Runnable() {
 
                     public void run() {
                         // Only code 1 shows the network error. Any other failure code shows the
                         // empty view instead.
-                        if (1 == i) {
+                        if (1 == code) {
                             MessageFragment.this.showNetworkError();
                         } else {
                             MessageFragment.this.showNoDataView();
@@ -70,7 +69,6 @@ public class MessageFragment extends BaseFragment {
             }
 
             @Override
-            // com.lorretra.xysdk.callback.ApiCallback
             public void onSuccess(final MsgInfoBean msgInfoBean) {
                 AppContext.activity.runOnUiThread(new Runnable() {
 
@@ -112,9 +110,8 @@ public class MessageFragment extends BaseFragment {
     protected void initView(View view) {
         this.messageList = (ListView) view.findViewById(ResUtils.getWidgetId(this.context, "lv_msg"));
         this.loadingView = (LoadingView) view.findViewById(ResUtils.getWidgetId(this.context, "loading_view"));
-        MessageAdapter messageAdapter = new MessageAdapter(this.context);
-        this.messageAdapter = messageAdapter;
-        this.messageList.setAdapter(messageAdapter);
+        this.messageAdapter = new MessageAdapter(this.context);
+        this.messageList.setAdapter(this.messageAdapter);
     }
 
     @Override
@@ -124,7 +121,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // firstLoad is cleared once the request is sent, so later visibility changes do not fetch
+        // needLoadData is cleared once the request is sent, so later visibility changes do not fetch
         // again.
         if (this.isVisibleToUser && this.needLoadData) {
             requestData();

@@ -486,7 +486,7 @@ public class PayFragment extends BaseFragment {
          * Failure posts an empty task, so nothing on screen changes.
          */
         @Override
-        public void onFailure(int i, String s) {
+        public void onFailure(int code, String msg) {
             AppContext.payActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -501,7 +501,7 @@ public class PayFragment extends BaseFragment {
             AppContext.payActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PayFragment.getAccountView(AccountCallback.this.fragment).setText(PayFragment.getAccountText(AccountCallback.this.fragment));
+                    PayFragment.getAccountView(fragment).setText(PayFragment.getAccountText(fragment));
                 }
             });
         }

@@ -108,7 +108,7 @@ public class PayResultFragment extends BaseFragment {
     protected void loadData() {
         ApiClient.getAccountInfo(new ApiCallback<AccountResultBean>() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
@@ -117,7 +117,7 @@ public class PayResultFragment extends BaseFragment {
         });
         ApiClient.getLevelInfo(new ApiCallback<LevelResultBean>() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class PayResultFragment extends BaseFragment {
         });
         ApiClient.getCoupons(0, AppContext.couponFilter, new ApiCallback<CouponOwnedInfo>() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
@@ -150,7 +150,6 @@ public class PayResultFragment extends BaseFragment {
             this.titleView.setText(CommonUtils.getString(getContext(), "xy_title_xy_pay"));
             this.resultView.setText(CommonUtils.getString(getContext(), "xy_tips_pay_success"));
         }
-        TextView textView = this.costView;
         StringBuilder sb = new StringBuilder();
         // Mode 0 puts the unit string after the amount. Any other mode puts the RMB prefix before
         // it. For cost "6" that gives "6" + unit or prefix + "6". A null cost is appended as the
@@ -162,7 +161,7 @@ public class PayResultFragment extends BaseFragment {
             sb.append(CommonUtils.getString(this.activity, "xy_prefix_rmb_symbol"));
             sb.append(this.cost);
         }
-        textView.setText(sb.toString());
+        this.costView.setText(sb.toString());
         // TextView shows a null label or text as empty.
         this.label1View.setText(this.label1);
         this.label2View.setText(this.label2);

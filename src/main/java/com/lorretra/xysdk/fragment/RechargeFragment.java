@@ -309,17 +309,17 @@ public class RechargeFragment extends BaseFragment {
             @Override
             public void onSuccess(OrderPayBean result) {
                 int code = result.getRc();
-                Object obj;
+                Object payload;
                 if (code == 2002 || code == 1989) {
                     // The H5 cashier gets the charge id as its extra: XYWebActivity hands it to
                     // the page and asks the server about it (getPayResultInfo takes the id).
                     AppContext.chargeId = result.getChargeId();
                     AppContext.chargeExtra = result.getChargeId();
-                    obj = code == 2002 ? result.getCharge() : result.getUrl();
+                    payload = code == 2002 ? result.getCharge() : result.getUrl();
                 } else {
-                    obj = result.getMsg();
+                    payload = result.getMsg();
                 }
-                payResultHandler.sendMessage(payResultHandler.obtainMessage(code, obj));
+                payResultHandler.sendMessage(payResultHandler.obtainMessage(code, payload));
                 payResultHandler.post(enableRecharge);
             }
 

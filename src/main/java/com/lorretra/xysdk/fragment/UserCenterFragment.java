@@ -65,7 +65,7 @@ public class UserCenterFragment extends BaseFragment {
             ApiClient.getAccountInfo(new ApiCallback<AccountResultBean>() {
 
                 @Override
-                public void onSuccess(AccountResultBean a) {
+                public void onSuccess(AccountResultBean result) {
                     // The reply is handled on the UI thread because the rerun touches views; a
                     // page detached meanwhile has none to touch.
                     if (getActivity() == null)
@@ -298,7 +298,7 @@ public class UserCenterFragment extends BaseFragment {
                 yOff = getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_120"));
 
                 // setElevation exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(12.0f);
                 }
                 popupWindow.showAtLocation(downloadView, Gravity.START | Gravity.BOTTOM, xOff, yOff);
@@ -318,7 +318,7 @@ public class UserCenterFragment extends BaseFragment {
                 xOff = loc[0] + serviceView.getWidth() + getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_12")); 
                 yOff = getActivity().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_120"));
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(12.0f);
                 }
                 popupWindow.showAtLocation(serviceView, Gravity.START | Gravity.BOTTOM, xOff, yOff);
@@ -449,8 +449,8 @@ public class UserCenterFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSuccess(final HomeBannerBean a) {
-                    super.onSuccess(a);
+                public void onSuccess(final HomeBannerBean bannerBean) {
+                    super.onSuccess(bannerBean);
                     if (getActivity() == null)
                         return;
                     getActivity().runOnUiThread(new Runnable() {
@@ -458,7 +458,7 @@ public class UserCenterFragment extends BaseFragment {
                         public void run() {
                             // A null reply, a missing list or an empty list hides the container
                             // and the dots, and clears bannerShown so rotation stops.
-                            if (a == null || a.getList() == null || a.getList().isEmpty()) {
+                            if (bannerBean == null || bannerBean.getList() == null || bannerBean.getList().isEmpty()) {
                                 // Hide banner
                                 bannerContainer.setVisibility(View.GONE);
                                 bannerIndicator.setVisibility(View.GONE);
@@ -467,20 +467,20 @@ public class UserCenterFragment extends BaseFragment {
                             }
 
                             // A single banner gets no dots.
-                            if (a.getList().size() == 1)
+                            if (bannerBean.getList().size() == 1)
                                 bannerIndicator.setVisibility(View.GONE);
                             else
                                 bannerIndicator.setVisibility(View.VISIBLE);
                             // Set before the rotation is posted below, since refreshNextBanner
                             // returns at once while it is false.
                             bannerShown = true;
-                            bannerAdapter.addAll(a.getList());
+                            bannerAdapter.addAll(bannerBean.getList());
                             bannerScroll.setVisibility(View.VISIBLE);
                             bannerContainer.setVisibility(View.VISIBLE);
                             bannerScroll.requestLayout();
                             // Add indicators
                             bannerIndicator.removeAllViews();
-                            for (int i = 0; i < a.getList().size(); ++i) {
+                            for (int i = 0; i < bannerBean.getList().size(); ++i) {
                                 View indic = new View(getContext());
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getContext().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_10")),
                                         getContext().getResources().getDimensionPixelSize(ResUtils.getDimenId(getContext(), "xy_new1600_common_padding_3")));

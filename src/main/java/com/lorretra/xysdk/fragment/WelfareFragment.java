@@ -1,5 +1,6 @@
 package com.lorretra.xysdk.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -108,7 +109,7 @@ public class WelfareFragment extends BaseFragment implements WelfareAdapter2.Ite
     }
 
     @Override
-    protected void getParameter(Bundle arg0) {
+    protected void getParameter(Bundle args) {
     }
 
     @Override
@@ -176,7 +177,7 @@ public class WelfareFragment extends BaseFragment implements WelfareAdapter2.Ite
         if (null == AccountCache.getCouponsList()) {
             ApiClient.getCoupons(0, AppContext.couponFilter, new ApiCallback<CouponOwnedInfo>() {
                 @Override
-                public void onFailure(int requestCode, final String result) {
+                public void onFailure(int code, final String msg) {
                     AppContext.centerActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -245,8 +246,7 @@ public class WelfareFragment extends BaseFragment implements WelfareAdapter2.Ite
      */
     @Override
     public void onCopyGiftClick(String text) {
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(text);
-        this.activity.getSystemService("clipboard");
+        ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
         TipsUtils.showSideTipsWithNoDim(this.activity, "xy_tips_copy_success");
     }
 
