@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorretra.xysdk.fragment.FragmentChangeListener;
 import com.lorretra.xysdk.core.AppContext;
 import com.lorretra.xysdk.tools.ImageLoaderManager;
 import com.lorretra.xysdk.tools.ResUtils;
@@ -53,8 +52,7 @@ public class ActivityShotFragment extends CountdownFragment {
      * Shows the whole seconds left, followed by a fixed suffix.
      */
     private void updateAutoCloseTips(int seconds) {
-        TextView textView = this.autoCloseTips;
-        textView.setText(seconds + "\u79d2\u540e\u5173\u95ed ");
+        this.autoCloseTips.setText(seconds + "\u79d2\u540e\u5173\u95ed ");
     }
 
     @Override
@@ -68,20 +66,18 @@ public class ActivityShotFragment extends CountdownFragment {
     protected void initData() {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The countdown is cancelled first so onTimerFinish cannot hide the fragment a
                 // second time after this click.
                 ActivityShotFragment.this.cancelTimer();
                 if (ActivityShotFragment.this.fragmentChangeListener != null) {
-                    FragmentChangeListener listener = ActivityShotFragment.this.fragmentChangeListener;
-                    ActivityShotFragment activityShotFragment = ActivityShotFragment.this;
-                    listener.onFragmentHide(activityShotFragment);
+                    ActivityShotFragment.this.fragmentChangeListener.onFragmentHide(ActivityShotFragment.this);
                 }
             }
         });
         // square image, three quarters of the shorter screen side
-        int size = (int) (((float) Math.min(ScreenUtils.getScreenHeight(this.context), ScreenUtils.getScreenWidth(this.context))) * 0.75f);
+        int size = (int) (Math.min(ScreenUtils.getScreenHeight(this.context), ScreenUtils.getScreenWidth(this.context)) * 0.75f);
         // Example: a 1080 x 1920 screen gives a 810 x 810 image; the int cast drops any fraction.
         // The size is set before the image load starts.
         this.activityImage.getLayoutParams().width = size;
@@ -89,7 +85,7 @@ public class ActivityShotFragment extends CountdownFragment {
         ImageLoaderManager.getInstance(this.context).displayImage(this.activityImage, this.imageUrl);
         this.activityImage.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 WebUtils.startDefWebView(AppContext.activity, ActivityShotFragment.this.link);
             }
@@ -99,7 +95,7 @@ public class ActivityShotFragment extends CountdownFragment {
         this.checkBox.setChecked(false);
         this.checkContainer.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 ActivityShotFragment.this.checkBox.performClick();
             }

@@ -69,7 +69,7 @@ public class CouponFragment2 extends BaseFragment implements WelfareAdapter.Even
 
 	@Override
 	protected void loadData() {
-		// needLoad is cleared as soon as the request is sent. Later calls do nothing until it is
+		// needLoadData is cleared as soon as the request is sent. Later calls do nothing until it is
 		// set again, even if this request fails.
 		if (!isVisibleToUser || !needLoadData) {
 			return;
@@ -140,7 +140,6 @@ public class CouponFragment2 extends BaseFragment implements WelfareAdapter.Even
 	public void onCopyGiftClick(String giftCode) {
 		ClipboardManager cmb = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
 		cmb.setText(giftCode);
-		cmb = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
 		TipsUtils.showSideTipsWithNoDim(activity, "xy_tips_copy_success") ;
 	}
 

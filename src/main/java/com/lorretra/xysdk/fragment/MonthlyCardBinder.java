@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -27,10 +28,10 @@ class MonthlyCardBinder
     final Object data;
     final MonthlyCardHolder holder;
 
-    MonthlyCardBinder(MonthlyCardHolder cardHolder, Object obj)
+    MonthlyCardBinder(MonthlyCardHolder cardHolder, Object data)
     {
         this.holder = cardHolder;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override
@@ -42,7 +43,7 @@ class MonthlyCardBinder
             MonthlyCardHomeBean cardHomeBean = (MonthlyCardHomeBean) data;
             holder.fragment.monthlyCardBean = cardHomeBean;
             // FROM_HTML_MODE_COMPACT needs API 24; older devices skip these three titles.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.fragment.titleText.setText(Html.fromHtml(cardHomeBean.getData().getNotice().getTitle(), Html.FROM_HTML_MODE_COMPACT));
                 holder.fragment.firstBenefitTitle.setText(Html.fromHtml(cardHomeBean.getData().getFirstBenefit().getTitle(), Html.FROM_HTML_MODE_COMPACT));
                 holder.fragment.secondBenefitTitle.setText(Html.fromHtml(cardHomeBean.getData().getSecondBenefit().getTitle(), Html.FROM_HTML_MODE_COMPACT));
@@ -52,25 +53,25 @@ class MonthlyCardBinder
             // again, so the last write wins.
             holder.fragment.titleText.setText(Html.fromHtml(cardHomeBean.getData().getProductName().getTitle()));
             // get(0) on an empty options list throws, and the catch ends the binding.
-            if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(cardHomeBean.getData().getOptions().get(0).getDescription())) {
                 // The tag in the first option's description decides between the discount text and
                 // the plain price.
-                if (((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription().contains("<activity_discount/>")) {
+                if (cardHomeBean.getData().getOptions().get(0).getDescription().contains("<activity_discount/>")) {
                     holder.fragment.normalPriceView.setVisibility(View.GONE);
                     holder.fragment.discountText.setVisibility(View.VISIBLE);
                 } else {
                     holder.fragment.normalPriceView.setVisibility(View.VISIBLE);
                     holder.fragment.discountText.setVisibility(View.GONE);
                 }
-                holder.fragment.discountText.setText(Html.fromHtml(((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription(), Html.FROM_HTML_MODE_COMPACT));
-                holder.fragment.descriptionText.setText(Html.fromHtml(((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getDescription(), Html.FROM_HTML_MODE_COMPACT));
+                holder.fragment.discountText.setText(Html.fromHtml(cardHomeBean.getData().getOptions().get(0).getDescription(), Html.FROM_HTML_MODE_COMPACT));
+                holder.fragment.descriptionText.setText(Html.fromHtml(cardHomeBean.getData().getOptions().get(0).getDescription(), Html.FROM_HTML_MODE_COMPACT));
             }
-            String str = ProductFragment.getPrice(holder.fragment);
+            String price = ProductFragment.getPrice(holder.fragment);
             // Strips ".00" for display, e.g. "30.00" becomes "30"; every occurrence in the string
             // is removed.
-            str = str.replace(".00", "");
-            holder.fragment.priceText.setText(str);
-            holder.fragment.unitText.setText("元/" + ((MonthlyCardHomeBean.MonthlyCardOption) cardHomeBean.getData().getOptions().get(0)).getUnit());
+            price = price.replace(".00", "");
+            holder.fragment.priceText.setText(price);
+            holder.fragment.unitText.setText("元/" + cardHomeBean.getData().getOptions().get(0).getUnit());
             holder.fragment.firstTicketAdapter.addAll(cardHomeBean.getData().getFirstBenefit().getTickets(), true);
             holder.fragment.secondTicketAdapter.addAll(cardHomeBean.getData().getSecondBenefit().getTickets(), true);
             holder.fragment.benefitAppAdapter.addAll(cardHomeBean.getData().getApps(), true);
@@ -100,9 +101,8 @@ class MonthlyCardBinder
                     // when the phrase is absent.
                     int end = start + 4;
                     if (start >= 0) {
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        builder.setSpan(foregroundColorSpan, start, end, 33);
-                        builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                        builder.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     holder.fragment.titleText.setText(builder);
                     holder.fragment.actionText.setText(" 立即续费");
@@ -130,6 +130,5 @@ class MonthlyCardBinder
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return;
     }
 }
