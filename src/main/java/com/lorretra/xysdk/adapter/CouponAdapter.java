@@ -40,31 +40,31 @@ public class CouponAdapter extends ListAdapterBase<CouponBaseBean> {
 
     /**
      * Discount coupons show only the rate. Cash coupons show the amount plus the minimum spend.
-     * Any other category leaves the views as they are. `qitanTxt` is not null-checked.
+     * Any other category leaves the views as they are. `moneyTagTxt` is not null-checked.
      */
-    public static void updateValueAndConditions(TextView moneyTxt, TextView conditionsTxt, TextView qitanTxt, CouponBaseBean info) {
-        String temp;
+    public static void updateValueAndConditions(TextView moneyTxt, TextView conditionsTxt, TextView moneyTagTxt, CouponBaseBean info) {
+        String rateText;
         if (moneyTxt == null || conditionsTxt == null) {
             return;
         }
-        if (com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_DISCOUNT.equals(info.getCategory())) {
+        if (CouponBaseBean.CATEGORY_DISCOUNT.equals(info.getCategory())) {
             // The rate needs at least two digits. Only the first two are shown, e.g. 85 -> "8.5折".
-            temp = String.valueOf(info.getRate());
-            moneyTxt.setText(temp.substring(0, 1) + "." + temp.substring(1, 2) + "折");
-            qitanTxt.setVisibility(View.GONE);
+            rateText = String.valueOf(info.getRate());
+            moneyTxt.setText(rateText.substring(0, 1) + "." + rateText.substring(1, 2) + "折");
+            moneyTagTxt.setVisibility(View.GONE);
             conditionsTxt.setVisibility(View.GONE);
-        } else if (com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_CASH.equals(info.getCategory())) {
+        } else if (CouponBaseBean.CATEGORY_CASH.equals(info.getCategory())) {
             // Amounts are divided by 100 to get yuan. "0.##" drops trailing zeros, e.g. 1050 ->
             // "10.5" and 10000 -> "100".
             double value = info.getReduceamount() / 100.00;
             double overAmount = info.getOveramount() / 100.00;
             DecimalFormat df = new DecimalFormat("0.##");
-            String minAmount = df.format(value);
+            String reduceAmount = df.format(value);
             String minUse = df.format(overAmount);
-            moneyTxt.setText(minAmount);
+            moneyTxt.setText(reduceAmount);
             conditionsTxt.setText(getConditions(minUse));
             conditionsTxt.setVisibility(View.VISIBLE);
-            qitanTxt.setVisibility(View.VISIBLE);
+            moneyTagTxt.setVisibility(View.VISIBLE);
         }
 
     }
@@ -102,7 +102,7 @@ public class CouponAdapter extends ListAdapterBase<CouponBaseBean> {
         // unit.
         CouponBaseBean info = getLstData().get(position);
         // 未达到起用金额的代金券不可选中
-        if (com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_CASH.equals(info.getCategory()) && info.getOveramount() > productPrice) {
+        if (CouponBaseBean.CATEGORY_CASH.equals(info.getCategory()) && info.getOveramount() > productPrice) {
             return;
         }
         // 再次点击已选中的项则取消选中
@@ -192,8 +192,6 @@ public class CouponAdapter extends ListAdapterBase<CouponBaseBean> {
             name.setText(info.getName());
             date.setText(getTime(info.getEnddate(), context));
             useInfo.setText(CommonUtils.getCouponsInfo(context, info.getLimittype(), info.getApps()));
-            if (info.getOveramount() == 0 && com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_CASH.equals(info.getCategory())) {
-            }
             // Holders are recycled, so every bind first resets the checkbox, enabled state, line
             // count and lock label.
             checkBox.setVisibility(View.GONE);
@@ -218,10 +216,10 @@ public class CouponAdapter extends ListAdapterBase<CouponBaseBean> {
                         return;
                     } else {
                         // 折扣券显示对号
-                        if (com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_DISCOUNT.equals(info.getCategory())) {
+                        if (CouponBaseBean.CATEGORY_DISCOUNT.equals(info.getCategory())) {
                             checkBox.setVisibility(View.VISIBLE);
                         } else {
-                            if (com.lorretra.xysdk.bean.CouponBaseBean.CATEGORY_CASH.equals(info.getCategory())) {
+                            if (CouponBaseBean.CATEGORY_CASH.equals(info.getCategory())) {
                                 // 代金券判断达到起用金额
                                 if (info.getOveramount() <= productPrice) {
                                     setViewDisable(false);
