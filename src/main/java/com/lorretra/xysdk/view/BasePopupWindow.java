@@ -2,6 +2,7 @@ package com.lorretra.xysdk.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ abstract class BasePopupWindow extends PopupWindow {
 
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		this.setBackgroundDrawable(new ColorDrawable(0x0000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOutsideTouchable(true);
 		this.setFocusable(true); // 设置弹出窗体可点击
 		this.setOnDismissListener(new OnDismissListener() {

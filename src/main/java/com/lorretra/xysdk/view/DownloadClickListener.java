@@ -36,7 +36,6 @@ class DownloadClickListener implements View.OnClickListener {
                 new DownloadEnsureDialog(activity).show();
             }
         } else {
-            new QRDownActivity();
             StatisticsUtils.clickStatistics(activity, "floating-download", "", "");
             Intent intent = new Intent(popup.getContentView().getContext(), QRDownActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

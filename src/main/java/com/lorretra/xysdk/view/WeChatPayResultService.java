@@ -82,8 +82,7 @@ public class WeChatPayResultService extends Service {
         int rc = 0;
         try {
             List<RequestParam> params = new ArrayList<RequestParam>();
-            KeyValueParam v = null;
-            v = new KeyValueParam("appid", AppContext.appInfo.getAppid());
+            KeyValueParam v = new KeyValueParam("appid", AppContext.appInfo.getAppid());
 
             params.add(v);
             v = new KeyValueParam("channel", AppContext.channel);
@@ -100,9 +99,8 @@ public class WeChatPayResultService extends Service {
             v = new KeyValueParam("sign", sign);
             params.add(v);
 
-            String resp = null;
             URI uri = new URI(AppContext.payResultUrl);
-            resp = HttpUtils.requestHttp(uri, params);
+            String resp = HttpUtils.requestHttp(uri, params);
             if (resp == null || resp.equals("")) {
                 return rc;
             }

@@ -93,7 +93,6 @@ public class WechatLoginDialog extends Activity {
         parentName = getIntent().getStringExtra("parent");
         StatisticsUtils.detailStatistics(WechatLoginDialog.this,
                 "register-username", parentName);
-        String url = getIntent().getStringExtra("url");
         initView();
         initData();
     }
@@ -126,10 +125,10 @@ public class WechatLoginDialog extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap qc = QrCodeUtil.createQRCode(info.getUrl(), 500);
+                        Bitmap qrCode = QrCodeUtil.createQRCode(info.getUrl(), 500);
                         startTime = System.currentTimeMillis();
                         expireSeconds = info.getExpireSeconds();
-                        qrImage.setImageBitmap(qc);
+                        qrImage.setImageBitmap(qrCode);
                         ticket = info.getTicket();
                         startPolling();
                     }
@@ -143,13 +142,10 @@ public class WechatLoginDialog extends Activity {
         loadingDialog = new TipsDialog(this, "XYSDKHintDialog");
 
         Context applicationContext = getApplicationContext();
-        int ll_layout = ResUtils.getLayId(applicationContext, "xy_dialog_wechat_login");
-        setContentView(ll_layout);
-        int id_back_btn = ResUtils.getWidgetId(applicationContext, "btn_back");
+        setContentView(ResUtils.getLayId(applicationContext, "xy_dialog_wechat_login"));
 
-        btnBack = findViewById(id_back_btn);
-        int iv_qr = ResUtils.getWidgetId(applicationContext, "iv_qr");
-        qrImage = findViewById(iv_qr);
+        btnBack = findViewById(ResUtils.getWidgetId(applicationContext, "btn_back"));
+        qrImage = findViewById(ResUtils.getWidgetId(applicationContext, "iv_qr"));
     }
 
     @Override
@@ -204,9 +200,9 @@ public class WechatLoginDialog extends Activity {
 
             @Override
             public void run() {
-                long e = startTime + expireSeconds * 1000;
+                long deadline = startTime + expireSeconds * 1000;
                 long now = System.currentTimeMillis();
-                if (now > e) {
+                if (now > deadline) {
                     return;
                 }
 
