@@ -3,7 +3,7 @@ package com.lorretra.xysdk.bean;
 import java.util.List;
 
 /**
- * Reply of getMessages. Its "msg" is the message list (no text message in this reply).
+ * Reply of getMessage. Its "msg" is the message list (no text message in this reply).
  */
 public class MsgInfoBean {
     private int rc;

@@ -16,7 +16,7 @@ import com.lorretra.xysdk.bean.UserInfo;
 public class AppContext {
     /** Base of every ApiClient call (apiUrl + method name). */
     public static String apiUrl = "https://account.sdk.example/api/";
-    /** Base of the WeChat sign-in stand-in (accountUrl + gameCode + "/tbd.php"). */
+    /** Base of the WeChat sign-in (accountUrl + gameCode + "/tbd.php"). */
     public static String accountUrl = "https://account.sdk.example/";
     /** Polled by WeChatPayResultService; rc 1 = paid. */
     public static String payResultUrl = "https://account.sdk.example/api/payResult";
