@@ -176,14 +176,14 @@ public class CouponAdapter extends ListAdapterBase<CouponBaseBean> {
          */
         private void setViewDisable(boolean disable) {
             Resources resources = itemView.getResources();
-            int grayColor = resources.getColor(ResUtils.getColorID(itemView.getContext(), "xysdk_btn_gray"));
+            int grayColor = resources.getColor(ResUtils.getColorId(itemView.getContext(), "xysdk_btn_gray"));
             // 金钱字段设灰
-            money.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorID(itemView.getContext(), "coupons_money_red")));
-            moneyDescription.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorID(itemView.getContext(), "coupons_money_red")));
-            moneyTag.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorID(itemView.getContext(), "coupons_money_red")));
-            name.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorID(itemView.getContext(), "xy_text_black")));
-            date.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorID(itemView.getContext(), "xy_coupons_text_gray")));
-            useInfo.setTextColor(!disable ? resources.getColor(ResUtils.getColorID(itemView.getContext(), "xy_coupons_text_gray")) : grayColor);
+            money.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorId(itemView.getContext(), "coupons_money_red")));
+            moneyDescription.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorId(itemView.getContext(), "coupons_money_red")));
+            moneyTag.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorId(itemView.getContext(), "coupons_money_red")));
+            name.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorId(itemView.getContext(), "xy_text_black")));
+            date.setTextColor(disable ? grayColor : resources.getColor(ResUtils.getColorId(itemView.getContext(), "xy_coupons_text_gray")));
+            useInfo.setTextColor(!disable ? resources.getColor(ResUtils.getColorId(itemView.getContext(), "xy_coupons_text_gray")) : grayColor);
         }
 
         @Override

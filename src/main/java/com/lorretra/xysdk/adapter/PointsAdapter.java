@@ -80,7 +80,7 @@ public class PointsAdapter extends ListAdapterBase<PointBillResultBean.Record> {
             }
             points.setText(bill.getChangepoints());
             // Negative changes are green; all others are orange.
-            int color = bill.getChangepoints().startsWith("-") ? ResUtils.getColorID(date.getContext(), "xy_pay_item_green") : ResUtils.getColorID(date.getContext(), "xy_pay_item_orange");
+            int color = bill.getChangepoints().startsWith("-") ? ResUtils.getColorId(date.getContext(), "xy_pay_item_green") : ResUtils.getColorId(date.getContext(), "xy_pay_item_orange");
             points.setTextColor(points.getResources().getColor(color));
 
         }

@@ -466,15 +466,15 @@ public class GiftCodeDialog extends BaseDialogFragment {
             rootView.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_common_dialog_bg_radius_shape_white"));
             titleBar.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_common_dialog_bg_top_bar_shape_white"));
             codeEdit.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_common_dialog_bg_radius_edittext_white"));
-            titleView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_title_color")));
-            nameView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_title_color")));
-            dateView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xy_coupons_text_gray")));
-            contentTitleView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xy_coupons_text_gray")));
-            contentView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_title_color")));
-            actionTitleView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xy_coupons_text_gray")));
-            actionView.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_title_color")));
-            codeEdit.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_title_color")));
-            submitButton.setTextColor(getResources().getColor(ResUtils.getColorID(getContext(), "xysdk_white")));
+            titleView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_title_color")));
+            nameView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_title_color")));
+            dateView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xy_coupons_text_gray")));
+            contentTitleView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xy_coupons_text_gray")));
+            contentView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_title_color")));
+            actionTitleView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xy_coupons_text_gray")));
+            actionView.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_title_color")));
+            codeEdit.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_title_color")));
+            submitButton.setTextColor(getResources().getColor(ResUtils.getColorId(getContext(), "xysdk_white")));
         }
         if (isTicketGetAll) {
             nameView.setText(gameName + CommonUtils.getString(getContext(), "xy_ticket"));
@@ -490,7 +490,7 @@ public class GiftCodeDialog extends BaseDialogFragment {
                     .getString(ResUtils.getStringID(getContext(), "xy_ticket_get_all_content"), ticketCount),
                         5, String.valueOf(ticketCount).length()  ,getContext()));
             submitButton.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_orange_btn_selector"));
-            submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorID(getContext(), "xy_white")));
+            submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorId(getContext(), "xy_white")));
             ImageLoaderManager.getInstance(getContext()).displayImage(iconView, iconUrl);
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -725,11 +725,11 @@ public class GiftCodeDialog extends BaseDialogFragment {
             if (!ticketGot.equals("0")) {
                 codeLayout.setVisibility(View.GONE);
                 submitButton.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_btn_un_enable_gray_shape"));
-                submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorID(getContext(), "xy_divider_line_2")));
+                submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorId(getContext(), "xy_divider_line_2")));
                 submitButton.setText(CommonUtils.getString(getContext(), "xy_ticket_got"));
             } else {
                 submitButton.setBackgroundResource(ResUtils.getDrawableId(getContext(), "xy_orange_btn_selector"));
-                submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorID(getContext(), "xy_white")));
+                submitButton.setTextColor(getContext().getResources().getColor(ResUtils.getColorId(getContext(), "xy_white")));
                 submitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -94,7 +94,7 @@ class MonthlyCardBinder
                 long ptime = Long.parseLong(cardHomeBean.getData().getEndtime()) * 1000;
                 if (System.currentTimeMillis() < ptime) {
                     String title = "您当前是月卡会员，享有以下月卡权益，有效期至" + StringResUtils.convertTimestampToDateString(ptime);
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(holder.fragment.getResources().getColor(ResUtils.getColorID(holder.fragment.getContext(), "xy_monthly_card_title_yellow")));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(holder.fragment.getResources().getColor(ResUtils.getColorId(holder.fragment.getContext(), "xy_monthly_card_title_yellow")));
                     SpannableStringBuilder builder = new SpannableStringBuilder(title);
                     int start = title.indexOf("月卡会员");
                     // The span covers the four characters of the matched phrase and is skipped

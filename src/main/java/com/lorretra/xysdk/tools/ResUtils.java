@@ -43,10 +43,6 @@ public class ResUtils {
         return getId(context, name, "color");
     }
 
-    public static int getColorID(Context context, String name) {
-        return getColorId(context, name);
-    }
-
     public static int getDimenId(Context context, String name) {
         return getId(context, name, "dimen");
     }
